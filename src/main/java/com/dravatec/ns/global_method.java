@@ -1,0 +1,139 @@
+package com.dravatec.ns;
+
+import android.content.Context;
+
+import com.dravatec.nesdk.net_define;
+import com.dravatec.texicamera.R;
+
+public class global_method {
+	/**
+	 * Maps SDK error codes -2 to -17 to strings; any other value, including -1 and 0, returns
+	 * null.
+	 */
+	public static String getStringFromErr(Context context, int err)
+	{
+		String str_err = null;
+		switch (err) {
+		case -2:
+			str_err = context.getResources().getString(R.string.err_handle_null);
+			break;
+		case -3:
+			str_err = context.getResources().getString(R.string.err_home_null);
+			break;
+		case -4:
+			str_err = context.getResources().getString(R.string.err_cb_alarm_null);
+			break;
+		case -5:
+			str_err = context.getResources().getString(R.string.err_cb_error_null);
+			break;
+		case -6:
+			str_err = context.getResources().getString(R.string.err_cb_info_null);
+			break;
+		case -7:
+			str_err = context.getResources().getString(R.string.err_param_adapter_null);
+			break;
+		case -8:
+			str_err = context.getResources().getString(R.string.err_com_exist);
+			break;
+		case -9:
+			str_err = context.getResources().getString(R.string.err_connect_failed);
+			break;
+		case -10:
+			str_err = context.getResources().getString(R.string.err_userinfo_null);
+			break;
+		case -11:
+			str_err = context.getResources().getString(R.string.err_user_length_invalidate);
+			break;
+		case -12:
+			str_err = context.getResources().getString(R.string.err_send_failed);
+			break;
+		case -13:
+			str_err = context.getResources().getString(R.string.err_recv_failed);
+			break;
+		case -14:
+			str_err = context.getResources().getString(R.string.err_cb_stream_null);
+			break;
+		case -15:
+			str_err = context.getResources().getString(R.string.err_thread_failed);
+			break;
+		case -16:
+			str_err = context.getResources().getString(R.string.err_struct_xml_failed);
+			break;
+		case -17:
+			// The last case needs no break because nothing follows it.
+			str_err = context.getResources().getString(R.string.err_com_not);
+		}
+		return str_err;
+	}
+	
+	/**
+	 * Covers ACK codes 0 to 5 only; ACK_MAX_CONN and unknown values return null.
+	 */
+	public static String getStringFromAck(Context context, int ack)
+	{
+		String str_ack = null;
+		switch (ack) {
+		case net_define.ACK_FAILED:
+			str_ack = context.getResources().getString(R.string.ack_failed);
+			break;
+		case net_define.ACK_SUCCESS:
+			str_ack = context.getResources().getString(R.string.ack_success);
+			break;
+		case net_define.ACK_USER_NAME_ERR:
+			str_ack = context.getResources().getString(R.string.ack_err_user);
+			break;
+		case net_define.ACK_USER_PASSWORD_ERR:
+			str_ack = context.getResources().getString(R.string.ack_err_password);
+			break;
+		case net_define.ACK_HEARTBEAT:
+			str_ack = context.getResources().getString(R.string.ack_heartbeat);
+			break;
+		case net_define.ACK_DISCONNECT:
+			str_ack = context.getResources().getString(R.string.ack_disconnect);
+			break;
+		}
+		return str_ack;
+	}
+	
+	/**
+	 * An interrupt ends the sleep early and is only logged, and the thread's interrupt flag is
+	 * left cleared.
+	 */
+	public static void sleep(int millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+	
+	/**
+	 * 判断要输入的IP地址的合法性
+	 */
+	public static boolean isIPOK(String ip)
+	{
+		//空字符串不是合法ip
+		if(ip.isEmpty()) return false;
+		
+		String[] ips = ip.split("\\.");
+		
+		if (ips.length != 4) return false;
+		//对于每个被"."分隔的字符串进行判断  
+		for(int i = 0; i < ips.length; i ++) {  
+			int part;
+			try {
+				// Non-numeric or empty parts fail here; "1..2.3" gives an empty part and returns
+				// false.
+				part = Integer.parseInt(ips[i]);
+			} catch (NumberFormatException e) {
+				return false;
+			}
+			if(part > 255 || part < 0) {  
+				return false;
+			}
+		}
+		return true; //以上都没有问题 那么输入的ip地址合法
+	}
+
+}
