@@ -39,6 +39,7 @@ public class NSBaseSetup {
 	public short poweron_mode;	//设备上下电模式 1：外置电压输入 
 	public short timing_mode;	//定时模式
 	public int timingtime;	//定时时间
+	public int delay_time;	//延时时间 单位秒
 
 	/**
 	 * dst and time_sys are allocated here, so they are never null after construction.

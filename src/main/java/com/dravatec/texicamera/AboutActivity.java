@@ -1,0 +1,45 @@
+package com.dravatec.texicamera;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.dravatec.ns.EMessage;
+
+/**
+ * Shows the app's name and version.
+ */
+public class AboutActivity extends BaseActivity {
+    private ImageButton m_ib_back;
+    private TextView m_tvVersion;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        m_ib_back = (ImageButton) findViewById(R.id.ib_back);
+        m_tvVersion = (TextView) findViewById(R.id.tv_version);
+        m_ib_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        try {
+            m_tvVersion.setText(getString(R.string.version) + " " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * An EMessage whose what is 1 closes this screen. Other values are ignored.
+     */
+    public void onEventMainThread(EMessage e) {
+        if (e.what == 1) {
+            finish();
+        }
+    }
+}
