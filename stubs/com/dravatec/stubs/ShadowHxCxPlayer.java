@@ -1,6 +1,7 @@
 /*
- * Stand-in for libHxCxPlayer and its FFmpeg libraries: a Robolectric shadow of HxCxPlayer that
- * skips the library loads and keeps decoders that take frames but draw nothing.
+ * Stand-in for libHxCxPlayer and its FFmpeg libraries: a Robolectric shadow of HxCxPlayer whose
+ * decoders take frames but draw nothing. Robolectric makes the class's System.loadLibrary calls
+ * no-ops, so its static fields are set up as written.
  */
 package com.dravatec.stubs;
 
@@ -19,10 +20,6 @@ public class ShadowHxCxPlayer {
     /** The live decoders by handle, each with the parameters last set. */
     public static final Map<Long, HxCxDecoderParam> decoders = new ConcurrentHashMap<>();
     private static final AtomicLong lastHandle = new AtomicLong();
-
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected static void HxCx_Init() {

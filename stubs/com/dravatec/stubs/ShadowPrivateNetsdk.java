@@ -1,6 +1,7 @@
 /*
- * Stand-in for libnetsdk, the DVR's native SDK: a Robolectric shadow of PrivateNetsdk that skips
- * System.loadLibrary and answers the native methods the app calls from one in-memory DVR (Dvr).
+ * Stand-in for libnetsdk, the DVR's native SDK: a Robolectric shadow of PrivateNetsdk that answers
+ * the native methods the app calls from one in-memory DVR (Dvr). Robolectric makes the class's
+ * System.loadLibrary call a no-op, so its static fields are set up as written.
  */
 package com.dravatec.stubs;
 
@@ -17,12 +18,10 @@ public class ShadowPrivateNetsdk {
 
     @Resetter
     public static void reset() {
+        dvr.restart();
         dvr = new Dvr();
     }
 
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected static long API_NET_CreateClient() {
@@ -47,6 +46,16 @@ public class ShadowPrivateNetsdk {
     @Implementation
     protected static boolean API_NET_GetOnlineStatus(long llHandle) {
         return dvr.isOnline(llHandle);
+    }
+
+    @Implementation
+    protected static long API_NET_StartLiveStream(long llHandle, int use_quality, int channel, int[] ret) {
+        return dvr.startLive(llHandle, use_quality, channel);
+    }
+
+    @Implementation
+    protected static int API_NET_StopLiveStream(long llHandle, long llStream, int[] ret) {
+        return dvr.stopLive(llHandle, llStream);
     }
 
     @Implementation

@@ -337,8 +337,8 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
             m_ib_privious_channel.setEnabled(true);
         }
         // This is the first channel of the last page, used to disable "next"; with maxChCount=10
-        // it gives 10/4*4+1 = 9.
-        int max_begin_num=Device.getInstance().maxChCount/4*4+1;
+        // it gives 9/4*4+1 = 9, and with 8 it gives 5.
+        int max_begin_num=(Device.getInstance().maxChCount-1)/4*4+1;
         if (iStart==max_begin_num){
             m_ib_next_channel.setEnabled(false);
         }else {

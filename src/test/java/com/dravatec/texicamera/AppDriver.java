@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -43,8 +46,17 @@ public abstract class AppDriver {
     private <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         screens.add(controller);
+        T activity = controller.get();
+        // the system starts a screen in the orientation its manifest entry gives
+        try {
+            int orientation = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation;
+            if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                activity.setRequestedOrientation(orientation);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         idle();
-        return controller.get();
+        return activity;
     }
 
     /** Opens the screen that the app started last, which must be of this class. */
@@ -108,6 +120,23 @@ public abstract class AppDriver {
         }
     }
 
+    /** The host turns the screen as the app asked, and hands the new configuration on. */
+    protected void applyOrientation(Activity activity) {
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        for (ActivityController<? extends Activity> screen : screens) {
+            if (screen.get() == activity)
+                screen.configurationChange(config);
+        }
+        idle();
+    }
+
+    protected static boolean appThreadsEnded() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.isAlive() && t.getClass().getName().startsWith("com.dravatec."));
+    }
+
     /** Destroys the screens that the app finished, as the host does. */
     protected void closeFinished() {
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -124,7 +153,6 @@ public abstract class AppDriver {
                 screens.get(i).pause().stop().destroy();
         }
         // the app's threads end before the next test's DVR starts
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getClass().getName().startsWith("com.dravatec.")));
+        waitFor(AppDriver::appThreadsEnded);
     }
 }
