@@ -7,11 +7,26 @@ package com.dravatec.stubs;
 
 import com.dravatec.nesdk.FRAME_HEAD;
 import com.dravatec.nesdk.NSAllIPCStatus;
+import com.dravatec.nesdk.NSBaseSetup;
+import com.dravatec.nesdk.NSDiskInfo;
+import com.dravatec.nesdk.NSFormatDiskProgress;
 import com.dravatec.nesdk.NSIPCStatus;
+import com.dravatec.nesdk.NSModuleState;
+import com.dravatec.nesdk.NSNetWork;
+import com.dravatec.nesdk.NSRemoteServer;
+import com.dravatec.nesdk.NSSystemInfo;
+import com.dravatec.nesdk.NSTime;
+import com.dravatec.nesdk.NSTotalDiskInfo;
 import com.dravatec.nesdk.PrivateNetsdk;
 import com.dravatec.nesdk.err_define;
 import com.dravatec.nesdk.net_define;
+import com.dravatec.nesdk.protocol_define;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.DateTimeException;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,9 +47,99 @@ public class Dvr {
     private final Map<Long, Stream> streams = new HashMap<>();
     private long lastHandle = 0;
 
-    public NSAllIPCStatus cameras = new NSAllIPCStatus();
+    /** The codes of time zones, date formats and time formats run from 0 to below these. */
+    static final int TIME_ZONES = 25, DATE_FORMATS = 3, TIME_FORMATS = 2;
+
+    // the settings, back to their first values on a factory reset
+    public NSBaseSetup baseSetup;
+    /** How far the recorder's clock is ahead of this machine's, in seconds. */
+    private long clockOffset;
+    public NSNetWork network;
+    public NSRemoteServer remoteServer;
+    public NSAllIPCStatus cameras;
+
+    public final NSSystemInfo systemInfo = new NSSystemInfo();
+    public final NSTotalDiskInfo disks = new NSTotalDiskInfo();
+    public final NSFormatDiskProgress format = new NSFormatDiskProgress();
+    public final NSModuleState moduleState = new NSModuleState();
 
     public Dvr() {
+        firstSettings();
+        systemInfo.sysLanguage = 1;
+        putString(systemInfo.deviceType, "MDVR-4CH");
+        putString(systemInfo.appVer, "V2.1.0.3");
+        putString(systemInfo.ubootVer, "V1.0.0.2");
+        putString(systemInfo.kernelVer, "V3.18.20");
+        putString(systemInfo.rootfsVer, "V1.0.1.0");
+        putString(systemInfo.softwareVer, "V2.1");
+        putString(systemInfo.hardWareVer, "V1.2");
+        putString(systemInfo.at88sc0104Version, "V1.0");
+        putString(systemInfo.MCUVersion, "V1.05");
+        putString(systemInfo.productListNo, "MDVR4");
+        putString(systemInfo.manufacturer, "Stand-in");
+
+        disk(0, "SD1", net_define.disk_type.TYPE_DISK_SD, 29.72f, 12.5f);
+        disk(1, "HDD1", net_define.disk_type.TYPE_DISK_SATA_HDD, 931.5f, 402.25f);
+        disk(2, "USB1", net_define.disk_type.TYPE_DISK_USB, 14.9f, 1.2f);
+        NSDiskInfo empty = disks.diskInfo[3];
+        empty.disk_id = 4;
+        empty.valid_flag = 4;
+        empty.disk_type = net_define.disk_type.TYPE_DISK_NULL;
+        empty.disk_status = net_define.hdd_state.STATE_NO_HDD;
+
+        moduleState.gps_module_state = 1;
+        moduleState.gps_ANTA_state = 0;
+        moduleState.gms_module_state = 1;
+        moduleState.sim_state = 1;
+        moduleState.sim_sign = 2;
+        moduleState.wireless_module_type = 4;
+        moduleState.wireless_module_state = 1;
+        moduleState.wireless_module_con = 2;
+        moduleState.wifi_modul_state = 1;
+        moduleState.wifi_sign = 1440;
+        moduleState.WifiConnectState = 1;
+        moduleState.center_connect_state = 2;
+    }
+
+    private void disk(int slot, String name, int type, float total, float used) {
+        NSDiskInfo disk = disks.diskInfo[slot];
+        putString(disk.disk_name, name);
+        putString(disk.mount_path, "/mnt/" + name.toLowerCase());
+        putString(disk.devpath, "/dev/sd" + (char) ('a' + slot));
+        disk.disk_id = (byte) (slot + 1);
+        disk.disk_type = type;
+        disk.disk_status = net_define.hdd_state.STATE_OK;
+        disk.valid_flag = 1;
+        disk.total_space = total;
+        disk.used_space = used;
+        disk.free_space = total - used;
+    }
+
+    private void firstSettings() {
+        baseSetup = new NSBaseSetup();
+        baseSetup.timezone = 20;
+        baseSetup.exit_timeout = 30;
+        baseSetup.audio_volume = 5;
+        baseSetup.poweroff_time = 60;
+        baseSetup.delay_time = 10;
+        clockOffset = 0;
+
+        network = new NSNetWork();
+        putString(network.ipaddr, address);
+        putString(network.netmask, "255.255.255.0");
+        putString(network.gateway, address.substring(0, address.lastIndexOf('.')) + ".1");
+        putString(network.mac, "00:1A:2B:3C:4D:5E");
+
+        remoteServer = new NSRemoteServer();
+        putString(remoteServer.domain_name, "center.example.org");
+        putString(remoteServer.dns_ip, "192.168.1.1");
+        putString(remoteServer.first_ip, "192.168.1.10");
+        remoteServer.first_port = 6608;
+        putString(remoteServer.second_ip, "192.168.1.11");
+        remoteServer.second_port = 6609;
+        putString(remoteServer.deviceid, "10001");
+
+        cameras = new NSAllIPCStatus();
         NSIPCStatus camera = cameras.ipcstatus[0];
         camera.bIpcInvaild = 0;
         camera.localChn = LOCAL_CHANNELS;
@@ -138,17 +243,132 @@ public class Dvr {
         if (!isOnline(client))
             return clients.containsKey(client) ? err_define.ERR_SEND_FAILED : err_define.ERR_HANDLE_NULL;
         switch (cmd) {
+            case protocol_define.SUBCMD_PARAM_SYSTEM_INFO:
+                return answer(systemInfo, out);
+            case protocol_define.SUBCMD_PARAM_GENERAL_BASE_SETUP:
+                LocalDateTime now = LocalDateTime.now().plusSeconds(clockOffset);
+                NSTime time = baseSetup.time_sys;
+                time.year = (short) now.getYear();
+                time.month = (short) now.getMonthValue();
+                time.day = (short) now.getDayOfMonth();
+                time.hour = (short) now.getHour();
+                time.minute = (short) now.getMinute();
+                time.second = (short) now.getSecond();
+                return answer(baseSetup, out);
+            case protocol_define.SUBCMD_PARAM_LOCAL_NETWORK:
+                return answer(network, out);
+            case protocol_define.SUBCMD_PARAM_GENERAL_CENTER_NETWORK:
+                return answer(remoteServer, out);
+            case protocol_define.SUBCMD_PARAM_SYSTEM_TOTALDISK_INFO:
+                return answer(disks, out);
+            case protocol_define.SUBCMD_operate_LOCAL_FORMATD_DISK:
+                // each query finds the last format a quarter further on
+                if (format.cmd_type == net_define.format_status.FD_CMD_START) {
+                    format.percentage = Math.min(100, format.percentage + 25);
+                    if (format.percentage == 100)
+                        format.cmd_type = net_define.format_status.FD_CMD_FINISH;
+                }
+                return answer(format, out);
+            case protocol_define.SUBCMD_PARAM_CURRENT_MODULE_STATE:
+                return answer(moduleState, out);
             default:
                 return err_define.ERR_PARAM_NO_EXIST;
         }
     }
 
+    /**
+     * A set keeps what the app sends, and the next get shows it. Factory reset and reboot answer 0
+     * on success, as the SDK does, and restart the recorder.
+     */
     public synchronized int setParam(long client, int cmd, Object in, Object out) {
         if (!isOnline(client))
             return clients.containsKey(client) ? err_define.ERR_SEND_FAILED : err_define.ERR_HANDLE_NULL;
         switch (cmd) {
+            case protocol_define.SUBCMD_PARAM_GENERAL_BASE_SETUP:
+                NSBaseSetup setup = (NSBaseSetup) in;
+                NSTime time = setup.time_sys;
+                if (setup.timezone < 0 || setup.timezone >= TIME_ZONES || setup.date_type < 0
+                        || setup.date_type >= DATE_FORMATS || setup.time_type < 0 || setup.time_type >= TIME_FORMATS)
+                    return 0;
+                try {
+                    LocalDateTime clock = LocalDateTime.of(time.year, time.month, time.day, time.hour, time.minute, time.second);
+                    clockOffset = Duration.between(LocalDateTime.now(), clock).getSeconds();
+                } catch (DateTimeException e) {
+                    return 0;
+                }
+                copy(setup, baseSetup);
+                return 1;
+            case protocol_define.SUBCMD_PARAM_LOCAL_NETWORK:
+                copy(in, network);
+                return 1;
+            case protocol_define.SUBCMD_PARAM_GENERAL_CENTER_NETWORK:
+                if (((NSRemoteServer) in).mode != 0 && ((NSRemoteServer) in).mode != 1)
+                    return 0;
+                copy(in, remoteServer);
+                return 1;
+            case protocol_define.SUBCMD_operate_LOCAL_FORMATD_DISK:
+                return formatDisks(((NSFormatDiskProgress) in).diskid);
+            case protocol_define.SUBCMD_operate_RESET_DEFUALT_DEVCFG:
+                firstSettings();
+                restart();
+                return 0;
+            case protocol_define.SUBCMD_operate_SYSTEM_REBOOT:
+                restart();
+                return 0;
             default:
                 return err_define.ERR_PARAM_NO_EXIST;
+        }
+    }
+
+    /** Formats the disks of diskid's bits, disk n being bit n-1: their space is freed. */
+    private int formatDisks(int diskid) {
+        int formatted = 0;
+        for (NSDiskInfo disk : disks.diskInfo) {
+            if (cString(disk.disk_name).isEmpty() || (diskid & (1 << (disk.disk_id - 1))) == 0)
+                continue;
+            disk.used_space = 0;
+            disk.free_space = disk.total_space;
+            formatted++;
+        }
+        if (formatted == 0)
+            return 0;
+        format.diskid = (byte) diskid;
+        format.bMultiDiskPartition = (byte) (formatted > 1 ? 1 : 0);
+        format.cmd_type = net_define.format_status.FD_CMD_START;
+        format.percentage = 0;
+        return 1;
+    }
+
+    private static int answer(Object state, Object out) {
+        copy(state, out);
+        return 1;
+    }
+
+    /**
+     * Copies an SDK structure's fields as the native layer marshals them: numbers as they are, C
+     * strings up to their first NUL or the buffer's end, written NUL-padded into the target's
+     * buffers, and the structures inside, and arrays of them, in turn.
+     */
+    static void copy(Object from, Object to) {
+        try {
+            for (Field field : from.getClass().getFields()) {
+                if (Modifier.isStatic(field.getModifiers()))
+                    continue;
+                Object value = field.get(from);
+                if (field.getType().isPrimitive()) {
+                    field.set(to, value);
+                } else if (value instanceof byte[]) {
+                    putString((byte[]) field.get(to), cString((byte[]) value));
+                } else if (value instanceof Object[]) {
+                    Object[] source = (Object[]) value, target = (Object[]) field.get(to);
+                    for (int i = 0; i < source.length && i < target.length; i++)
+                        copy(source[i], target[i]);
+                } else if (value != null) {
+                    copy(value, field.get(to));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -9,14 +9,13 @@ import com.dravatec.nesdk.PrivateNetsdk;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(PrivateNetsdk.class)
 public class ShadowPrivateNetsdk {
     public static final int VERSION = 0x010000;
     public static Dvr dvr = new Dvr();
 
-    @Resetter
+    /** A new recorder in its first state; the old one's sessions drop. */
     public static void reset() {
         dvr.restart();
         dvr = new Dvr();

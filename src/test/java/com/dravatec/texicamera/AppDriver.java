@@ -16,6 +16,7 @@ import com.dravatec.stubs.Dvr;
 import com.dravatec.stubs.ShadowPrivateNetsdk;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -144,6 +145,11 @@ public abstract class AppDriver {
                 screens.get(i).pause().stop().destroy();
         }
         idle();
+    }
+
+    @Before
+    public void newDvr() {
+        ShadowPrivateNetsdk.reset();
     }
 
     @After
