@@ -9,11 +9,18 @@ import com.dravatec.nesdk.FRAME_HEAD;
 import com.dravatec.nesdk.NSAllIPCStatus;
 import com.dravatec.nesdk.NSBaseSetup;
 import com.dravatec.nesdk.NSDiskInfo;
+import com.dravatec.nesdk.NSExsitDate;
+import com.dravatec.nesdk.NSFileDate;
+import com.dravatec.nesdk.NSFileInfo;
+import com.dravatec.nesdk.NSFileInfoArr;
 import com.dravatec.nesdk.NSFormatDiskProgress;
+import com.dravatec.nesdk.NSIPCLoginOrLogout;
 import com.dravatec.nesdk.NSIPCStatus;
 import com.dravatec.nesdk.NSModuleState;
 import com.dravatec.nesdk.NSNetWork;
+import com.dravatec.nesdk.NSPorductInfo;
 import com.dravatec.nesdk.NSRemoteServer;
+import com.dravatec.nesdk.NSSearchConditions;
 import com.dravatec.nesdk.NSSystemInfo;
 import com.dravatec.nesdk.NSTime;
 import com.dravatec.nesdk.NSTotalDiskInfo;
@@ -26,10 +33,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.DateTimeException;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class Dvr {
@@ -62,6 +73,24 @@ public class Dvr {
     public final NSTotalDiskInfo disks = new NSTotalDiskInfo();
     public final NSFormatDiskProgress format = new NSFormatDiskProgress();
     public final NSModuleState moduleState = new NSModuleState();
+    public final NSPorductInfo productInfo = new NSPorductInfo();
+
+    /** A recorded file: a channel's video on a disk, from start to end. */
+    public static class Recording {
+        public final int channel;
+        public final int disk;
+        public final LocalDateTime start;
+        public final LocalDateTime end;
+
+        Recording(int channel, int disk, LocalDateTime start, LocalDateTime end) {
+            this.channel = channel;
+            this.disk = disk;
+            this.start = start;
+            this.end = end;
+        }
+    }
+
+    public final List<Recording> recordings = new ArrayList<>();
 
     public Dvr() {
         firstSettings();
@@ -99,6 +128,40 @@ public class Dvr {
         moduleState.wifi_sign = 1440;
         moduleState.WifiConnectState = 1;
         moduleState.center_connect_state = 2;
+
+        productInfo.localVideoInputNum = LOCAL_CHANNELS;
+        productInfo.netVideoInputNum = NET_CHANNELS;
+        productInfo.videoOutPutNum = 1;
+        productInfo.audioInputNum = LOCAL_CHANNELS;
+        productInfo.playBackChnNum = LOCAL_CHANNELS;
+        productInfo.systemMaxDiskNum = 4;
+        productInfo.videoInModeType = 2;
+        productInfo.videoVencResolution = 2;
+        productInfo.support4G = true;
+        productInfo.supportWifi = true;
+        productInfo.supportHDDRec = true;
+        productInfo.supportSDRec = true;
+        productInfo.supportExtendUsbDisk = true;
+        productInfo.supportGSensorAlarm = true;
+
+        // the local channels record three hours a day, each channel starting 5 minutes after the
+        // one before, on the SD card and the hard disk: today, two earlier days of this month and
+        // three of the last
+        LocalDate today = LocalDate.now();
+        List<LocalDate> days = new ArrayList<>();
+        for (int day : new int[]{3, 10})
+            if (day < today.getDayOfMonth())
+                days.add(today.withDayOfMonth(day));
+        days.add(today);
+        for (int day : new int[]{5, 14, 27})
+            days.add(today.minusMonths(1).withDayOfMonth(day));
+        for (LocalDate day : days)
+            for (int disk = 1; disk <= 2; disk++)
+                for (int channel = 0; channel < LOCAL_CHANNELS; channel++)
+                    for (LocalTime hour : new LocalTime[]{LocalTime.of(8, 0), LocalTime.of(12, 30), LocalTime.of(20, 0)}) {
+                        LocalDateTime start = day.atTime(hour.plusMinutes(5 * channel));
+                        recordings.add(new Recording(channel, disk, start, start.plusMinutes(59).plusSeconds(59)));
+                    }
     }
 
     private void disk(int slot, String name, int type, float total, float used) {
@@ -246,14 +309,7 @@ public class Dvr {
             case protocol_define.SUBCMD_PARAM_SYSTEM_INFO:
                 return answer(systemInfo, out);
             case protocol_define.SUBCMD_PARAM_GENERAL_BASE_SETUP:
-                LocalDateTime now = LocalDateTime.now().plusSeconds(clockOffset);
-                NSTime time = baseSetup.time_sys;
-                time.year = (short) now.getYear();
-                time.month = (short) now.getMonthValue();
-                time.day = (short) now.getDayOfMonth();
-                time.hour = (short) now.getHour();
-                time.minute = (short) now.getMinute();
-                time.second = (short) now.getSecond();
+                put(LocalDateTime.now().plusSeconds(clockOffset), baseSetup.time_sys);
                 return answer(baseSetup, out);
             case protocol_define.SUBCMD_PARAM_LOCAL_NETWORK:
                 return answer(network, out);
@@ -271,6 +327,21 @@ public class Dvr {
                 return answer(format, out);
             case protocol_define.SUBCMD_PARAM_CURRENT_MODULE_STATE:
                 return answer(moduleState, out);
+            case protocol_define.SUBCMD_PARAM_PRODUCT_INFO:
+                return answer(productInfo, out);
+            case protocol_define.SUBCMD_PARAM_IPC_LOGIN_DEVLINK_STATUS:
+                return answer(cameras, out);
+            case protocol_define.SUBCMD_GET_RECORD_FILE_EXIST_FLAG:
+                NSFileDate month = (NSFileDate) in;
+                int bits = 0;
+                for (Recording recording : recordings) {
+                    if (recording.start.getYear() == month.year && recording.start.getMonthValue() == month.month)
+                        bits |= 1 << (recording.start.getDayOfMonth() - 1);
+                }
+                ((NSExsitDate) out).exist_bit = bits;
+                return 1;
+            case protocol_define.SUBCMD_SEARCH_RECORD_FILE:
+                return search((NSSearchConditions) in, (NSFileInfoArr) out);
             default:
                 return err_define.ERR_PARAM_NO_EXIST;
         }
@@ -286,13 +357,11 @@ public class Dvr {
         switch (cmd) {
             case protocol_define.SUBCMD_PARAM_GENERAL_BASE_SETUP:
                 NSBaseSetup setup = (NSBaseSetup) in;
-                NSTime time = setup.time_sys;
                 if (setup.timezone < 0 || setup.timezone >= TIME_ZONES || setup.date_type < 0
                         || setup.date_type >= DATE_FORMATS || setup.time_type < 0 || setup.time_type >= TIME_FORMATS)
                     return 0;
                 try {
-                    LocalDateTime clock = LocalDateTime.of(time.year, time.month, time.day, time.hour, time.minute, time.second);
-                    clockOffset = Duration.between(LocalDateTime.now(), clock).getSeconds();
+                    clockOffset = Duration.between(LocalDateTime.now(), time(setup.time_sys)).getSeconds();
                 } catch (DateTimeException e) {
                     return 0;
                 }
@@ -308,6 +377,10 @@ public class Dvr {
                 return 1;
             case protocol_define.SUBCMD_operate_LOCAL_FORMATD_DISK:
                 return formatDisks(((NSFormatDiskProgress) in).diskid);
+            case protocol_define.SUBCMD_operate_IPC_LOGIN_OR_LOGOUT:
+                NSIPCLoginOrLogout operation = (NSIPCLoginOrLogout) in;
+                return operation.loginOrLogout == net_define.status_ipc_operator.STATUS_LOGIN
+                        ? addCamera(operation.ipcinfo) : deleteCamera(operation.ipcinfo);
             case protocol_define.SUBCMD_operate_RESET_DEFUALT_DEVCFG:
                 firstSettings();
                 restart();
@@ -320,7 +393,81 @@ public class Dvr {
         }
     }
 
-    /** Formats the disks of diskid's bits, disk n being bit n-1: their space is freed. */
+    /** Adds the camera in a free slot, unless its channel is taken. */
+    private int addCamera(NSIPCStatus camera) {
+        if (camera(camera.localChn) != null)
+            return 0;
+        for (NSIPCStatus slot : cameras.ipcstatus) {
+            if (slot.bIpcInvaild != 0) {
+                copy(camera, slot);
+                slot.bIpcInvaild = 0;
+                cameras.total++;
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Removes the camera with that channel and address. */
+    private int deleteCamera(NSIPCStatus camera) {
+        NSIPCStatus slot = camera(camera.localChn);
+        if (slot == null || !cString(slot.devIP).equals(cString(camera.devIP)))
+            return 0;
+        copy(new NSAllIPCStatus().ipcstatus[0], slot);
+        cameras.total--;
+        return 1;
+    }
+
+    /**
+     * The files of the channels in chnn's bits on disk slot diskType (one-based) that lie between
+     * the start and end time, in time order.
+     */
+    private int search(NSSearchConditions conditions, NSFileInfoArr out) {
+        LocalDateTime from, to;
+        try {
+            from = time(conditions.startTime);
+            to = time(conditions.endTime);
+        } catch (DateTimeException e) {
+            return 0;
+        }
+        List<Recording> found = new ArrayList<>();
+        for (Recording recording : recordings) {
+            if ((conditions.chnn & (1 << recording.channel)) != 0 && recording.disk == conditions.diskType
+                    && !recording.start.isBefore(from) && !recording.end.isAfter(to))
+                found.add(recording);
+        }
+        if (found.isEmpty())
+            return 0;
+        found.sort((a, b) -> a.start.equals(b.start) ? a.channel - b.channel : a.start.compareTo(b.start));
+        out.fileInfo = new NSFileInfo[found.size()];
+        for (int i = 0; i < found.size(); i++) {
+            Recording recording = found.get(i);
+            NSFileInfo file = out.fileInfo[i] = new NSFileInfo();
+            file.chnn = recording.channel;
+            file.partitionIndex = (short) recording.disk;
+            file.fileIndex = (short) recordings.indexOf(recording);
+            put(recording.start, file.startTime);
+            put(recording.end, file.endTime);
+            file.fileRecSize = Duration.between(recording.start, recording.end).getSeconds() * 100_000L;
+        }
+        return found.size();
+    }
+
+    /** Months count from 1 here, as the app fills them. */
+    private static LocalDateTime time(NSTime time) {
+        return LocalDateTime.of(time.year, time.month, time.day, time.hour, time.minute, time.second);
+    }
+
+    private static void put(LocalDateTime from, NSTime to) {
+        to.year = (short) from.getYear();
+        to.month = (short) from.getMonthValue();
+        to.day = (short) from.getDayOfMonth();
+        to.hour = (short) from.getHour();
+        to.minute = (short) from.getMinute();
+        to.second = (short) from.getSecond();
+    }
+
+    /** Formats the disks of diskid's bits, disk n being bit n-1: their space and files go. */
     private int formatDisks(int diskid) {
         int formatted = 0;
         for (NSDiskInfo disk : disks.diskInfo) {
@@ -328,6 +475,7 @@ public class Dvr {
                 continue;
             disk.used_space = 0;
             disk.free_space = disk.total_space;
+            recordings.removeIf(recording -> recording.disk == disk.disk_id);
             formatted++;
         }
         if (formatted == 0)

@@ -239,11 +239,11 @@ public class FileActivity extends BaseActivity implements UIMarkCalendar.OnClick
                     }else {
                         NSPorductInfo productInfo = (NSPorductInfo) msg.obj;
                         _channelList.clear();
-                        // Labels are numbered after the local inputs. With 4 local and 2 network
-                        // inputs there are six labels, numbered 5 to 10. A spinner position feeds
-                        // getChannelParam as the bit index.
+                        // One label per local and network channel, numbered from 1. With 4 local
+                        // and 2 network inputs there are six labels, numbered 1 to 6. A spinner
+                        // position feeds getChannelParam as the bit index.
                         for(int i = 0; i<productInfo.netVideoInputNum+productInfo.localVideoInputNum; i++){
-                            String string = getString(R.string.default_ch)+(productInfo.localVideoInputNum+i+1);
+                            String string = getString(R.string.default_ch)+(i+1);
                             _channelList.add(string);
                         }
                         ArrayAdapter adapter = new ArrayAdapter(FileActivity.this,android.R.layout.simple_spinner_item,_channelList);
