@@ -7,6 +7,7 @@ package com.dravatec.stubs;
 
 import com.dravatec.nesdk.FRAME_HEAD;
 import com.dravatec.nesdk.NSAllIPCStatus;
+import com.dravatec.nesdk.NSAllVideosEncode;
 import com.dravatec.nesdk.NSBaseSetup;
 import com.dravatec.nesdk.NSDiskInfo;
 import com.dravatec.nesdk.NSExsitDate;
@@ -14,14 +15,23 @@ import com.dravatec.nesdk.NSFileDate;
 import com.dravatec.nesdk.NSFileInfo;
 import com.dravatec.nesdk.NSFileInfoArr;
 import com.dravatec.nesdk.NSFormatDiskProgress;
+import com.dravatec.nesdk.NSGPSData;
 import com.dravatec.nesdk.NSIPCLoginOrLogout;
 import com.dravatec.nesdk.NSIPCStatus;
+import com.dravatec.nesdk.NSIPCTypeInfo;
+import com.dravatec.nesdk.NSMCUAlarmInfo;
+import com.dravatec.nesdk.NSMCUStateInfo;
 import com.dravatec.nesdk.NSModuleState;
 import com.dravatec.nesdk.NSNetWork;
 import com.dravatec.nesdk.NSPorductInfo;
+import com.dravatec.nesdk.NSPowerInfo;
+import com.dravatec.nesdk.NSRecordAlarmInfo;
 import com.dravatec.nesdk.NSRemoteServer;
+import com.dravatec.nesdk.NSResult;
 import com.dravatec.nesdk.NSSearchConditions;
+import com.dravatec.nesdk.NSSensorTDData;
 import com.dravatec.nesdk.NSSystemInfo;
+import com.dravatec.nesdk.NSSystemVoltageInfo;
 import com.dravatec.nesdk.NSTime;
 import com.dravatec.nesdk.NSTotalDiskInfo;
 import com.dravatec.nesdk.PrivateNetsdk;
@@ -68,12 +78,24 @@ public class Dvr {
     public NSNetWork network;
     public NSRemoteServer remoteServer;
     public NSAllIPCStatus cameras;
+    public NSAllVideosEncode mainEncode, subEncode;
+    public int logLevel;
 
     public final NSSystemInfo systemInfo = new NSSystemInfo();
     public final NSTotalDiskInfo disks = new NSTotalDiskInfo();
     public final NSFormatDiskProgress format = new NSFormatDiskProgress();
     public final NSModuleState moduleState = new NSModuleState();
     public final NSPorductInfo productInfo = new NSPorductInfo();
+    public final NSGPSData gps = new NSGPSData();
+    public final NSSensorTDData gSensor = new NSSensorTDData();
+    public final NSMCUStateInfo mcuState = new NSMCUStateInfo();
+    public final NSSystemVoltageInfo voltages = new NSSystemVoltageInfo();
+    public final NSPowerInfo acc = new NSPowerInfo();
+    public final NSRecordAlarmInfo recordAlarms = new NSRecordAlarmInfo();
+    public final NSMCUAlarmInfo mcuAlarms = new NSMCUAlarmInfo();
+    /** The config file imports and exports started, by id, each with how often it was asked for. */
+    private final Map<Integer, Integer> configJobs = new HashMap<>();
+    private int upgradeStatus = net_define.progress_status.STATUS_BEGIN;
 
     /** A recorded file: a channel's video on a disk, from start to end. */
     public static class Recording {
@@ -144,6 +166,38 @@ public class Dvr {
         productInfo.supportExtendUsbDisk = true;
         productInfo.supportGSensorAlarm = true;
 
+        gps.GpsExist = 4;
+        gps.GGAStatus = 'A';
+        gps.cLatitudeDegree = 22;
+        gps.cLatitudeCent = 32;
+        gps.cDirectionLatitude = 'N';
+        gps.cLongitudeDegree = 114;
+        gps.cLongitudeCent = 3;
+        gps.cDirectionLongitude = 'E';
+        gps.fLatitudeDegree = 22.5431f;
+        gps.fLongitudeDegree = 114.0579f;
+        gps.usSpeed = 42;
+        gps.usGpsAngle = 90;
+        gps.starNumber = 9;
+        gps.GpsHDOP = 1;
+        gps.elevational = 35.5;
+        gps.cGpsStatus = 1;
+        gSensor.wXaxis = 12;
+        gSensor.wYaxis = -7;
+        gSensor.wZaxis = 1024;
+        mcuState.wMcu = 105;
+        mcuState.wBatVol = 85;
+        mcuState.wPwrVol = 240;
+        mcuState.wACCVol = 80;
+        voltages.PowerInVoltage = 240;
+        voltages.PowerADC1InVoltage = 120;
+        voltages.PowerADC2InVoltage = 41;
+        acc.stat = 1;
+        acc.delay = 30;
+        recordAlarms.Illegal_Shutdown_alarm = 1;
+        mcuAlarms.PowerInStat = 1;
+        mcuAlarms.ElectronicLockState = 1;
+
         // the local channels record three hours a day, each channel starting 5 minutes after the
         // one before, on the SD card and the hard disk: today, two earlier days of this month and
         // three of the last
@@ -213,6 +267,23 @@ public class Dvr {
         putString(camera.userName, "admin");
         putString(camera.version, "V1.0");
         cameras.total = 1;
+
+        mainEncode = new NSAllVideosEncode();
+        subEncode = new NSAllVideosEncode();
+        for (int channel = 0; channel < NSAllVideosEncode.MAX_CH; channel++) {
+            encode(mainEncode, channel, 80, 4, 25);
+            encode(subEncode, channel, 60, 1, 15);
+        }
+        logLevel = net_define.level_log.LEVER_INFO;
+    }
+
+    private static void encode(NSAllVideosEncode encodes, int channel, int quality, int resolution, int rate) {
+        encodes.vEncode[channel].quality = (byte) quality;
+        encodes.vEncode[channel].enable = 1;
+        encodes.vEncode[channel].resolution = (byte) resolution;
+        encodes.vEncode[channel].fram_rate = (byte) rate;
+        encodes.vEncode[channel].audia_record = 1;
+        encodes.vEncode[channel].video_enable = (byte) (channel < LOCAL_CHANNELS + NET_CHANNELS ? 1 : 0);
     }
 
     public synchronized long createClient() {
@@ -342,6 +413,56 @@ public class Dvr {
                 return 1;
             case protocol_define.SUBCMD_SEARCH_RECORD_FILE:
                 return search((NSSearchConditions) in, (NSFileInfoArr) out);
+            case protocol_define.SUBCMD_PARAM_RECORD_MAIN_STREAM:
+                return answer(mainEncode, out);
+            case protocol_define.SUBCMD_PARAM_RECORD_SUB_STREAM:
+                return answer(subEncode, out);
+            case protocol_define.SUBCMD_PARAM_GPS_DATA:
+                return answer(gps, out);
+            case protocol_define.SUBCMD_ACC_TDATA:
+                return answer(gSensor, out);
+            case protocol_define.SUBCMD_MCU_STATE_INFO:
+                return answer(mcuState, out);
+            case protocol_define.SUBCMD_INFO_SYSTEM_VOLTAGE:
+                return answer(voltages, out);
+            case protocol_define.SUBCMD_GET_AAC_OFF_REMAIN_TIME:
+                return answer(acc, out);
+            case protocol_define.SUBCMD_GET_MCU_ALARM_INFO:
+                return answer(mcuAlarms, out);
+            case protocol_define.SUBCMD_GET_VIDEO_CHANNEL_RECORD_STATE:
+                // a bit for each channel whose camera records
+                return result(out, cameraChannels());
+            case protocol_define.SUBCMD_GET_RECORD_ALARM_INFO:
+                // video is lost on the network channels without a camera
+                recordAlarms.Video_loss_alarm = ((1 << (LOCAL_CHANNELS + NET_CHANNELS)) - (1 << LOCAL_CHANNELS)) & ~cameraChannels();
+                return answer(recordAlarms, out);
+            case protocol_define.SUBCMD_operate_IMPORT_DEVCFG_FILE:
+            case protocol_define.SUBCMD_operate_EXPROT_DEVCFG_FILE:
+                // a job answers -1 while it starts, RESULT_DEALING while it runs, then its end
+                Integer asked = configJobs.get(cmd);
+                if (asked == null)
+                    return 0;
+                configJobs.put(cmd, asked + 1);
+                return result(out, asked == 0 ? -1 : asked == 1 ? net_define.import_ipc_result.RESULT_DEALING
+                        : usbDisk() ? net_define.import_ipc_result.RESULT_SUCCESS : net_define.import_ipc_result.RESULT_NO_UDISK);
+            case protocol_define.SUBCMD_IPC_GETINFO:
+                NSIPCTypeInfo info = (NSIPCTypeInfo) in;
+                NSIPCStatus camera = cameraAt(info.szIPCIP);
+                if (camera == null)
+                    return 0;
+                String[] protocols = {"", "HIK", "DAHUA", "RTSP", "EDIMAX", "TEST"};
+                putString(((NSIPCTypeInfo) out).type, camera.protocol > 0 && camera.protocol < protocols.length ? protocols[camera.protocol] : "UNKNOWN");
+                putString(((NSIPCTypeInfo) out).model, cString(camera.version));
+                return 1;
+            case protocol_define.SUBCMD_IPC_UPDOWNLOAD_CFGFILE:
+                return cameraAt(((NSIPCTypeInfo) in).szIPCIP) == null ? 0 : result(out, 1);
+            case protocol_define.SUBCMD_CHECK_UPGRADE_FILE:
+                // an upgrade file comes on a USB disk
+                return result(out, usbDisk() ? 1 : 0);
+            case protocol_define.SUBCMD_GET_UPGRADE_PROGRESS:
+                return result(out, upgradeStatus);
+            case protocol_define.SUBCMD_EXPORT_LOG:
+                return result(out, usbDisk() ? net_define.import_ipc_result.RESULT_SUCCESS : net_define.import_ipc_result.RESULT_NO_UDISK);
             default:
                 return err_define.ERR_PARAM_NO_EXIST;
         }
@@ -377,6 +498,28 @@ public class Dvr {
                 return 1;
             case protocol_define.SUBCMD_operate_LOCAL_FORMATD_DISK:
                 return formatDisks(((NSFormatDiskProgress) in).diskid);
+            case protocol_define.SUBCMD_PARAM_RECORD_MAIN_STREAM:
+                copy(in, mainEncode);
+                return 1;
+            case protocol_define.SUBCMD_PARAM_RECORD_SUB_STREAM:
+                copy(in, subEncode);
+                return 1;
+            case protocol_define.SUBCMD_PARAM_IPC_LOGIN_DEVLINK_STATUS:
+                copy(in, cameras);
+                return 1;
+            case protocol_define.SUBCMD_operate_IMPORT_DEVCFG_FILE:
+            case protocol_define.SUBCMD_operate_EXPROT_DEVCFG_FILE:
+                configJobs.put(cmd, 0);
+                return result(out, net_define.import_ipc_result.RESULT_DEALING);
+            case protocol_define.SUBCMD_IPC_UPDOWNLOAD_CFGFILE:
+            case protocol_define.SUBCMD_IPC_UPDATE_firmware:
+                return cameraAt(((NSIPCTypeInfo) in).szIPCIP) == null ? 0 : result(out, 1);
+            case protocol_define.SUBCMD_SETLOG_LEVER:
+                int level = ((NSResult) in).result;
+                if (level < net_define.level_log.LEVER_DEBUG || level > net_define.level_log.LEVER_ASSERT)
+                    return 0;
+                logLevel = level;
+                return result(out, 1);
             case protocol_define.SUBCMD_operate_IPC_LOGIN_OR_LOGOUT:
                 NSIPCLoginOrLogout operation = (NSIPCLoginOrLogout) in;
                 return operation.loginOrLogout == net_define.status_ipc_operator.STATUS_LOGIN
@@ -391,6 +534,36 @@ public class Dvr {
             default:
                 return err_define.ERR_PARAM_NO_EXIST;
         }
+    }
+
+    private static int result(Object out, int result) {
+        ((NSResult) out).result = result;
+        return 1;
+    }
+
+    private boolean usbDisk() {
+        for (NSDiskInfo disk : disks.diskInfo) {
+            if (disk.disk_type == net_define.disk_type.TYPE_DISK_USB && disk.valid_flag != 4)
+                return true;
+        }
+        return false;
+    }
+
+    private int cameraChannels() {
+        int bits = 0;
+        for (NSIPCStatus camera : cameras.ipcstatus) {
+            if (camera.bIpcInvaild == 0)
+                bits |= 1 << camera.localChn;
+        }
+        return bits;
+    }
+
+    private NSIPCStatus cameraAt(byte[] ip) {
+        for (NSIPCStatus camera : cameras.ipcstatus) {
+            if (camera.bIpcInvaild == 0 && cString(camera.devIP).equals(cString(ip)))
+                return camera;
+        }
+        return null;
     }
 
     /** Adds the camera in a free slot, unless its channel is taken. */

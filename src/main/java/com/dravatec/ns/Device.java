@@ -754,6 +754,7 @@ public class Device extends baseEMessage
 	public  int setLogLever(int level)
 	{
 		NSResult pParam=new NSResult();
+		pParam.result=level;
 		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 1024,pParam,pParam);
 		if(result<=0)
 			return 0;

@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dravatec.ns.Device;
 import com.dravatec.stubs.Dvr;
 import com.dravatec.stubs.ShadowPrivateNetsdk;
 
@@ -75,6 +76,17 @@ public abstract class AppDriver {
         type(login, R.id.et_user, dvr().user);
         type(login, R.id.et_password, dvr().password);
         return login;
+    }
+
+    /** The app's Device with a client, and the DVR's address, port, user and password set. */
+    protected static Device device() {
+        Device device = Device.getInstance();
+        device.create();
+        device.ipAddr = dvr().address;
+        device.port = (short) dvr().port;
+        device.user = dvr().user;
+        device.password = dvr().password;
+        return device;
     }
 
     /** Logs in from the app's start and opens the live view. */

@@ -116,12 +116,7 @@ public class CameraTest extends AppDriver {
 
     @Test
     public void addAndDeleteResults() {
-        Device device = Device.getInstance();
-        device.create();
-        device.ipAddr = dvr().address;
-        device.port = (short) dvr().port;
-        device.user = dvr().user;
-        device.password = dvr().password;
+        Device device = device();
         assertEquals(1, device.login());
         assertFalse(device.addIPC(camera(4, "192.168.1.80")));       // channel taken
         assertFalse(device.deleteIPC(camera(4, "192.168.1.80")));    // another address

@@ -245,12 +245,7 @@ public class LiveTest extends AppDriver {
 
     @Test
     public void startAndStopLiveMasksAndWindows() {
-        Device device = Device.getInstance();
-        device.create();
-        device.ipAddr = dvr().address;
-        device.port = (short) dvr().port;
-        device.user = dvr().user;
-        device.password = dvr().password;
+        Device device = device();
         assertEquals(1, device.login());
         assertEquals(0, device.startLive(0, 3, 0));
         assertEquals(0, device.startLive(6, 2, 0));

@@ -323,16 +323,11 @@ public class SettingsTest extends AppDriver {
 
     @Test
     public void deviceResultChecks() {
-        Device device = Device.getInstance();
-        device.create();
+        Device device = device();
         assertNull(device.getNetWork());
         assertFalse(device.setNetWork(dvr().network));
         assertFalse(device.defaultFactory());
         assertFalse(device.reboot());
-        device.ipAddr = dvr().address;
-        device.port = (short) dvr().port;
-        device.user = dvr().user;
-        device.password = dvr().password;
         assertEquals(1, device.login());
         assertFalse(device.setFormatDiskProgress(5));
         assertEquals(0, dvr().format.cmd_type);
