@@ -167,8 +167,13 @@ public abstract class AppDriver {
     @After
     public void closeAll() {
         for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).get().isDestroyed())
-                screens.get(i).pause().stop().destroy();
+            if (screens.get(i).get().isDestroyed())
+                continue;
+            screens.get(i).pause().stop().destroy();
+            // a live view stops its stream and logs out from a thread of its own, before the
+            // login screen under it destroys the client
+            if (screens.get(i).get() instanceof LiveActivity)
+                waitFor(() -> dvr().sessions() == 0);
         }
         // the app's threads end before the next test's DVR starts
         waitFor(AppDriver::appThreadsEnded);
