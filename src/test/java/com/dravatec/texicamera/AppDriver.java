@@ -170,10 +170,10 @@ public abstract class AppDriver {
             if (screens.get(i).get().isDestroyed())
                 continue;
             screens.get(i).pause().stop().destroy();
-            // a live view stops its stream and logs out from a thread of its own, before the
-            // login screen under it destroys the client
+            // a live view stops its stream and logs out from a thread of its own: its threads end
+            // before the login screen under it destroys the client
             if (screens.get(i).get() instanceof LiveActivity)
-                waitFor(() -> dvr().sessions() == 0);
+                waitFor(AppDriver::appThreadsEnded);
         }
         // the app's threads end before the next test's DVR starts
         waitFor(AppDriver::appThreadsEnded);
