@@ -49,7 +49,7 @@ public class SettingsTest extends AppDriver {
     }
 
     /** Waits for the screen's answer, and clears it for the next one. */
-    private static void refreshed(Activity screen, String text) {
+    private static void answered(String text) {
         waitFor(() -> text.equals(toast()));
         ShadowToast.reset();
     }
@@ -77,7 +77,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void timeIsReadEditedAndSet() {
         TimeActivity time = row(settings(), 0, TimeActivity.class);
-        refreshed(time, "Refreshed");
+        answered("Refreshed");
         assertEquals(LocalDate.now().toString(), text(time, R.id.btn_date));
         assertEquals(20, ((Spinner) time.findViewById(R.id.spinner_zone)).getSelectedItemPosition());
         assertEquals(0, ((Spinner) time.findViewById(R.id.spinner_dateforamt)).getSelectedItemPosition());
@@ -95,10 +95,10 @@ public class SettingsTest extends AppDriver {
         ((Spinner) time.findViewById(R.id.spinner_zone)).setSelection(12);
         ((Spinner) time.findViewById(R.id.spinner_timetype)).setSelection(1);
         click(time, R.id.btn_set);
-        refreshed(time, "Set successfully");
+        answered("Set successfully");
 
         click(time, R.id.btn_refresh);
-        refreshed(time, "Refreshed");
+        answered("Refreshed");
         assertEquals("2025-03-04", text(time, R.id.btn_date));
         assertTrue(text(time, R.id.btn_time).startsWith("08:0"));
         assertEquals(12, ((Spinner) time.findViewById(R.id.spinner_zone)).getSelectedItemPosition());
@@ -108,7 +108,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void disksAreListedAndTheFormatFreesThePickedOne() {
         SDCardManagerActivity sd = row(settings(), 1, SDCardManagerActivity.class);
-        refreshed(sd, "Refreshed");
+        answered("Refreshed");
         Spinner names = sd.findViewById(R.id.spinner_name);
         assertEquals(3, names.getCount());
         assertEquals("USB1", names.getSelectedItem().toString().trim());
@@ -127,7 +127,7 @@ public class SettingsTest extends AppDriver {
         confirm();
         waitFor(() -> dvr().format.cmd_type != 0);
         click(sd, R.id.btn_refresh);
-        refreshed(sd, "Refreshed");
+        answered("Refreshed");
         assertEquals("HDD1", names.getSelectedItem().toString().trim());
         assertEquals("0.00G", text(sd, R.id.et_usedspace));
         assertEquals("931.50G", text(sd, R.id.et_freespace));
@@ -156,7 +156,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void networkIsReadAndSet() {
         NetWorkActivity net = row(settings(), 2, NetWorkActivity.class);
-        refreshed(net, "Refreshed");
+        answered("Refreshed");
         assertEquals(dvr().address, ip(net, R.id.et_ip));
         assertEquals("255.255.255.0", ip(net, R.id.et_mask));
         ((IPEdit) net.findViewById(R.id.et_ip)).setText("10.0.0.5");
@@ -164,9 +164,9 @@ public class SettingsTest extends AppDriver {
         click(net, R.id.btn_set);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         confirm();
-        refreshed(net, "Set successfully");
+        answered("Set successfully");
         click(net, R.id.btn_refresh);
-        refreshed(net, "Refreshed");
+        answered("Refreshed");
         assertEquals("10.0.0.5", ip(net, R.id.et_ip));
         assertEquals("10.0.0.1", ip(net, R.id.et_gateway));
         assertEquals("255.255.255.0", ip(net, R.id.et_mask));
@@ -175,7 +175,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void remoteServerIsSetInIpAndDnsMode() {
         RemoteServerActivity server = row(settings(), 4, RemoteServerActivity.class);
-        refreshed(server, "Refreshed");
+        answered("Refreshed");
         assertEquals("192.168.1.10", ip(server, R.id.et_ip));
         assertEquals("6608", text(server, R.id.et_port));
         assertEquals("10001", text(server, R.id.et_devid).trim());
@@ -184,7 +184,7 @@ public class SettingsTest extends AppDriver {
         click(server, R.id.btn_set);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         confirm();
-        refreshed(server, "Set successfully");
+        answered("Set successfully");
         assertEquals("10.1.1.1", new String(dvr().remoteServer.first_ip).trim());
         assertEquals(7000, dvr().remoteServer.first_port);
 
@@ -197,7 +197,7 @@ public class SettingsTest extends AppDriver {
         click(server, R.id.btn_set);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         confirm();
-        refreshed(server, "Set successfully");
+        answered("Set successfully");
         assertEquals(1, dvr().remoteServer.mode);
         assertEquals("video.example.org", new String(dvr().remoteServer.domain_name).trim());
         assertEquals("10.0.0.53", new String(dvr().remoteServer.dns_ip).trim());
@@ -213,7 +213,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void remoteServerChecks() {
         RemoteServerActivity server = row(settings(), 4, RemoteServerActivity.class);
-        refreshed(server, "Refreshed");
+        answered("Refreshed");
         ((IPEdit) server.findViewById(R.id.et_ip_1)).setText("10.1.1");
         refused(server, "Invalid IP address");
         ((IPEdit) server.findViewById(R.id.et_ip_1)).setText("10.1.1.2");
@@ -262,7 +262,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void systemStatusShowsEachState() {
         SystemStatusActivity status = row(settings(), 7, SystemStatusActivity.class);
-        refreshed(status, "Refreshed");
+        answered("Refreshed");
         assertEquals("Present", text(status, R.id.et_gps_module));
         assertEquals("Normal", text(status, R.id.et_gps_sign));
         assertEquals("Present", text(status, R.id.et_sim));
@@ -277,7 +277,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void systemStatusCodes() {
         SystemStatusActivity status = row(settings(), 7, SystemStatusActivity.class);
-        refreshed(status, "Refreshed");
+        answered("Refreshed");
         NSModuleState state = dvr().moduleState;
         state.gps_module_state = 0;
         state.gps_ANTA_state = 2;
@@ -288,7 +288,7 @@ public class SettingsTest extends AppDriver {
         state.wifi_sign = 35;
         state.center_connect_state = 1;
         click(status, R.id.btn_refresh);
-        refreshed(status, "Refreshed");
+        answered("Refreshed");
         assertEquals("Absent", text(status, R.id.et_gps_module));
         assertEquals("Open circuit", text(status, R.id.et_gps_sign));
         assertEquals("Absent", text(status, R.id.et_sim));
@@ -302,7 +302,7 @@ public class SettingsTest extends AppDriver {
         state.wireless_module_con = 9;
         state.center_connect_state = 9;
         click(status, R.id.btn_refresh);
-        refreshed(status, "Refreshed");
+        answered("Refreshed");
         assertEquals("Open circuit", text(status, R.id.et_gps_sign));
         assertEquals("Dialling failed", text(status, R.id.et_g4_state));
         assertEquals("Connecting", text(status, R.id.et_center_cnn));
@@ -311,7 +311,7 @@ public class SettingsTest extends AppDriver {
     @Test
     public void versionShowsTheDeviceVersions() {
         VersionActivity version = row(settings(), 8, VersionActivity.class);
-        refreshed(version, "Refreshed");
+        answered("Refreshed");
         assertEquals("MDVR-4CH", text(version, R.id.et_devtype).trim());
         assertEquals("V1.05", text(version, R.id.et_mcu_ver).trim());
         assertEquals("V2.1.0.3", text(version, R.id.et_software_ver).trim());
