@@ -22,7 +22,6 @@ import com.pridadex.player.HxCxDecoderParam;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
