@@ -73,8 +73,8 @@ public class Dvr {
 
     // the settings, back to their first values on a factory reset
     public NSBaseSetup baseSetup;
-    /** How far the recorder's clock is ahead of this machine's, in seconds. */
-    private long clockOffset;
+    /** How far the recorder's clock is ahead of this machine's. */
+    private Duration clockOffset;
     public NSNetWork network;
     public NSRemoteServer remoteServer;
     public NSAllIPCStatus cameras;
@@ -239,7 +239,7 @@ public class Dvr {
         baseSetup.audio_volume = 5;
         baseSetup.poweroff_time = 60;
         baseSetup.delay_time = 10;
-        clockOffset = 0;
+        clockOffset = Duration.ZERO;
 
         network = new NSNetWork();
         putString(network.ipaddr, address);
@@ -380,7 +380,7 @@ public class Dvr {
             case protocol_define.SUBCMD_PARAM_SYSTEM_INFO:
                 return answer(systemInfo, out);
             case protocol_define.SUBCMD_PARAM_GENERAL_BASE_SETUP:
-                put(LocalDateTime.now().plusSeconds(clockOffset), baseSetup.time_sys);
+                put(LocalDateTime.now().plus(clockOffset), baseSetup.time_sys);
                 return answer(baseSetup, out);
             case protocol_define.SUBCMD_PARAM_LOCAL_NETWORK:
                 return answer(network, out);
@@ -482,7 +482,7 @@ public class Dvr {
                         || setup.date_type >= DATE_FORMATS || setup.time_type < 0 || setup.time_type >= TIME_FORMATS)
                     return 0;
                 try {
-                    clockOffset = Duration.between(LocalDateTime.now(), time(setup.time_sys)).getSeconds();
+                    clockOffset = Duration.between(LocalDateTime.now(), time(setup.time_sys));
                 } catch (DateTimeException e) {
                     return 0;
                 }
