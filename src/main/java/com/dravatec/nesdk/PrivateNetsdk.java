@@ -50,9 +50,10 @@ public class PrivateNetsdk {
                    m_tmpDecoderType=1;
                }
 
-               // H.265 NAL type 32 (VPS)
+               // H.265 NAL type 32 (VPS). Its layer id is 0, so the header's low bit is 0; an
+               // H.264 P slice with nal_ref_idc 2 (0x41) has the same type bits and is no VPS.
                int type1=(int)(byteData[4]&0x7E)>>1;
-               if(type1==32){
+               if(type1==32&&(byteData[4]&0x01)==0){
                    m_tmpDecoderType=4;
                }
 

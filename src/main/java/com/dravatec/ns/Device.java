@@ -116,7 +116,7 @@ public class Device extends baseEMessage
 	//监测状态变化
 	private class reconnectThread extends Thread
 	{
-		public boolean bStart=false;
+		public volatile boolean bStart=false;
 		public void stopThread()
 		{
 			// This only clears the flag. The loop finishes its current pass, including the sleep,
@@ -157,8 +157,9 @@ public class Device extends baseEMessage
 	
 	public void startAutoCheck()
 	{
-		// Every call starts a new thread. An earlier thread keeps polling, because stopAutoCheck
-		// reaches only the most recent one.
+		// Every call starts a new thread, and stops the one an earlier call started.
+		if(mRnnThread!=null)
+			mRnnThread.stopThread();
 		mRnnThread =new reconnectThread();
 		mRnnThread.start();	
 	}

@@ -105,8 +105,10 @@ public class Player {
 	 * polled once per second, 50000 means 50000 bytes per second.
 	 */
 	public int getFrameRate(){
+		m_lock.lock();
 		int rate = m_totalSize;
 		m_totalSize = 0;
+		m_lock.unlock();
 		return rate;
 	}
 

@@ -116,7 +116,7 @@ public class global_method {
 		//空字符串不是合法ip
 		if(ip.isEmpty()) return false;
 		
-		String[] ips = ip.split("\\.");
+		String[] ips = ip.split("\\.", -1);
 		
 		if (ips.length != 4) return false;
 		//对于每个被"."分隔的字符串进行判断  

@@ -187,9 +187,18 @@ public class UIMarkCalendar extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A detach freed the marker bitmap; attached again, the view decodes it anew.
+		if (mBgOptBitmap.isRecycled()) {
+			mBgOptBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.pic_mark);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Frees the marker bitmap decoded in init().
+		// Frees the marker bitmap decoded in init() or onAttachedToWindow().
 		recyclerBitmap(mBgOptBitmap);
 	}
 

@@ -69,12 +69,12 @@ public class HxCxPlayer {
     public static void hxcx_stream_callback(long hplayer,byte[] stream,int len,HxCxDecoderParam param){
         Log.i("hxcxLib","type="+param.decoderType+"  width="+param.width+"  height="+param.height+" sample="+param.sample+" channel="+param.channel);
 
+        lock.lock();
         if(_hDecoder==0){
             _hDecoder=HxCx_CreateDecoder(m_surface);
             Log.i("javahxcxdecoder", "-----create h264 ok--------");
         }
 
-        lock.lock();
         if(_hDecoder!= 0){
             // Parameters are reapplied on every frame, so a size or type change reaches the
             // decoder before that frame's data.

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import com.dravatec.uicontrol.UIMarkCalendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,6 +107,7 @@ public class FileTest extends AppDriver {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void calendarMarksRecordedDaysAndSearchesTheTappedDay() {
         FileActivity files = files();
         LocalDate today = LocalDate.now();
@@ -119,6 +122,10 @@ public class FileTest extends AppDriver {
             if (day < today.getDayOfMonth())
                 thisMonth.addAll(days(today, day));
         waitFor(() -> marks(calendar).equals(thisMonth));
+        // the calendar is taken off its window and put back: it still draws its marks
+        ViewGroup parent = (ViewGroup) calendar.getParent();
+        parent.removeView(calendar);
+        parent.addView(calendar);
 
         dialog.findViewById(R.id.ib_premonth).performClick();
         assertEquals(String.format("%d.%02d", last.getYear(), last.getMonthValue()), title.getText().toString());

@@ -210,6 +210,7 @@ public class LiveTest extends AppDriver {
         assertNotEquals(first, second);
         assertEquals(1, decoder().getValue().decoderType);
         PrivateNetsdk.cb_Stream(head(640, 360, 8), nal(0x65));   // same size and codec
+        PrivateNetsdk.cb_Stream(head(640, 360, 8), nal(0x41));   // P slice, nal_ref_idc 2: no VPS
         assertEquals(second, (long) decoder().getKey());
         PrivateNetsdk.cb_Stream(head(1280, 720, 8), nal(0x65));  // new size
         assertNotEquals(second, (long) decoder().getKey());
