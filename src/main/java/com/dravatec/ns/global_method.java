@@ -136,4 +136,18 @@ public class global_method {
 		return true; //以上都没有问题 那么输入的ip地址合法
 	}
 
+	/**
+	 * A port is a whole number from 0 to 65535. The device keeps it in an unsigned 16-bit field,
+	 * so ports above 32767 travel in a Java short as their low 16 bits.
+	 */
+	public static boolean isPortOK(String port)
+	{
+		try {
+			int value = Integer.parseInt(port);
+			return value >= 0 && value <= 65535;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 }

@@ -177,12 +177,11 @@ public class AddIPCActivity extends BaseActivity {
                     ipcStatus.devIP = (ip + '\0').getBytes();
 
                     String port = m_et_port.getText().toString().trim();
-                    if(port.isEmpty()) {
+                    if(!global_method.isPortOK(port)) {
                         messagebox(R.string.err_port);
                         return;
                     }
-                    // parseShort accepts only whole numbers from -32768 to 32767.
-                    ipcStatus.netDevPort = Short.parseShort(port);
+                    ipcStatus.netDevPort = (short)Integer.parseInt(port);
 
                     String user = m_et_user.getText().toString().trim();
                     if(user.isEmpty()) {

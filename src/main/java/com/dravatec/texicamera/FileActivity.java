@@ -379,8 +379,10 @@ public class FileActivity extends BaseActivity implements UIMarkCalendar.OnClick
             m_searchConditions.endTime.year = searchYear;
             m_searchConditions.endTime.month = searchMonth;
             m_searchConditions.endTime.day = searchDay;
-            // Picking a date searches immediately.
-            search();
+            // Picking a date searches immediately, once disk info has arrived, as search reads it.
+            if(m_diskInfo != null){
+                search();
+            }
         }
     }
 

@@ -104,6 +104,8 @@ public class IPCStatusActivity extends BaseActivity{
                         messagebox(R.string.err_getconfig);
                     }else {
                         messagebox(R.string.ack_refresh_success);
+                        // Positions refer to the old list, so the selection is cleared.
+                        m_curSelectedItem = -1;
                         m_list.clear();
                         // Reads exactly 16 entries, so ipcstatus must hold at least that many.
                         for(int i=0; i<16;i++){
@@ -169,17 +171,19 @@ public class IPCStatusActivity extends BaseActivity{
                     // The nothing-selected case also goes through the handler, so the buffer view
                     // shown here is always hidden in one place.
                     _bufferView.show(IPCStatusActivity.this,getString(R.string.data_req));
+                    // The selected camera is taken here, as refresh changes m_list on this thread.
+                    final NSIPCStatus selected = m_curSelectedItem == -1 ? null : (NSIPCStatus) m_list.get(m_curSelectedItem);
                     new Thread(){
                         @Override
                         public void run() {
                             super.run();
                             Message msg = new Message();
                             msg.what = MSG_DELETE_IPC;
-                            if (m_curSelectedItem == -1) {
+                            if (selected == null) {
                                 msg.arg1 = 0;
                                 m_handle.sendMessage(msg);
                             }else {
-                                NSIPCStatus status = (NSIPCStatus) m_list.get(m_curSelectedItem);
+                                NSIPCStatus status = selected;
                                 Log.e("mystatus","delete ipc:"+status.localChn);
                                 boolean ret = Device.getInstance().deleteIPC(status);
                                 msg.arg1 = ret? 1 : 2;

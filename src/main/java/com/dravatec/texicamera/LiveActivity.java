@@ -196,7 +196,11 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                         m_btnStream.setText(getString(R.string.mainstream));
                         m_streamType=1;
                     }
-                    changeChannel(m_curChannel,true);
+                    // changeChannel takes a button slot, so the page of the open channel is shown
+                    // first.
+                    m_beginChannel = m_curChannel/MAX_CHANNEL_DISPLAY*MAX_CHANNEL_DISPLAY+1;
+                    updateChannelsBtnText(m_beginChannel);
+                    changeChannel(m_curChannel %MAX_CHANNEL_DISPLAY,true);
                     break;
                 default:
 
@@ -301,10 +305,11 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                 // threads from changeChannel, restartLive and surfaceDestroyed never run stopLive
                 // and startLive at once.
                 mLock.lock();
-                // With no open stream nothing is stopped and no MSG_STOPLIVE is sent, so the
-                // channel does not change.
+                // With no open stream nothing is stopped, and MSG_STOPLIVE changes the channel at
+                // once.
                 if (!m_bOpenStream){
                     mLock.unlock();
+                    m_handle.sendMessage(m_handle.obtainMessage(MSG_STOPLIVE,1,channel));
                     return;
                 }
                 int iResult=Device.getInstance().stopLive(m_windowIndex);
@@ -468,7 +473,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     private class FrameRateThread extends Thread {
-        public boolean bRun=false;
+        public volatile boolean bRun=false;
 
         public void stopThread(){
             bRun=false;

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
                         _bufferView.show(LoginActivity.this,getString(R.string.logining));
                         // The result is sent as a message instead of updating views directly, so
                         // that all result handling stays in handleMessage.
-                        m_handle.post(new Runnable() {
+                        new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 int result = Device.getInstance().login();
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
                                 msg.arg1=result;
                                 m_handle.sendMessage(msg);
                             }
-                        });
+                        }).start();
 
                     }
                     break;
@@ -151,11 +151,11 @@ public class LoginActivity extends BaseActivity {
             return false;
         }
         ss=_et[DEV_PORT].getText().toString().trim();
-        if(ss.isEmpty()){
+        if(!global_method.isPortOK(ss)){
             messagebox(R.string.err_port);
             return false;
         }
-        Device.getInstance().port =Short.parseShort(ss);
+        Device.getInstance().port =(short)Integer.parseInt(ss);
         Device.getInstance().user =_et[DEV_USER].getText().toString().trim();
         if(Device.getInstance().user.isEmpty()){
             messagebox(R.string.err_user);
@@ -179,8 +179,10 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(requestCode==10){
-            if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        // A denied read request asks for write access once; the answer to that, or a cancelled
+        // request with empty arrays, asks nothing more.
+        if(requestCode==10 && permissions.length>0){
+            if(!permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE)||grantResults[0]==PackageManager.PERMISSION_GRANTED){
 
             }else {
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){

@@ -177,6 +177,13 @@ public class NetWorkActivity extends BaseActivity {
                 _bufferView.hide();
             }
         });
+        // Closing the dialog with back or outside it is a cancel too.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                _bufferView.hide();
+            }
+        });
         builder.create().show();
     }
 

@@ -170,12 +170,12 @@ public class RemoteServerActivity extends BaseActivity {
                         }
                         _etFirstIP.setText(new String(remoteServer.first_ip));
                         _etSecIP.setText(new String(remoteServer.second_ip));
-                        _etFirstPort.setText(remoteServer.first_port+"");
-                        _etSecPort.setText(remoteServer.second_port+"");
+                        _etFirstPort.setText((remoteServer.first_port&0xFFFF)+"");
+                        _etSecPort.setText((remoteServer.second_port&0xFFFF)+"");
                         _etDomain.setText(new String(remoteServer.domain_name));
                         _etDomainip.setText(new String(remoteServer.dns_ip));
                         // The DNS-mode port field is filled from first_port.
-                        _etDomainPort.setText(remoteServer.first_port+"");
+                        _etDomainPort.setText((remoteServer.first_port&0xFFFF)+"");
                         _etDevid.setText(new String(remoteServer.deviceid));
                     }
                     break;
@@ -215,23 +215,22 @@ public class RemoteServerActivity extends BaseActivity {
                         break;
                     }
                     remoteServer.dns_ip = (dnsip+"\0").getBytes();
-                    String firstport = _etFirstPort.getText().toString().trim();
-                    if(firstport.isEmpty()) {
+                    // first_port comes from the field of the mode shown.
+                    String firstport = (remoteServer.mode == 1 ? _etDomainPort : _etFirstPort).getText().toString().trim();
+                    if(!global_method.isPortOK(firstport)) {
                         messagebox(R.string.err_port);
                         break;
                     }
-                    // parseShort only accepts -32768 to 32767. A value such as 40000, or any
-                    // non-digit text, throws NumberFormatException here on the main thread.
-                    remoteServer.first_port = Short.parseShort(firstport);
+                    remoteServer.first_port = (short)Integer.parseInt(firstport);
                     String secport = _etSecPort.getText().toString().trim();
-                    if(secport.isEmpty()&&remoteServer.mode == 0) {
+                    if(!global_method.isPortOK(secport)&&remoteServer.mode == 0) {
                         messagebox(R.string.err_port);
                         break;
                     }
                     // the second port may be left empty in DNS mode
-                    if(!secport.isEmpty()) {
-                        // If left empty, second_port keeps the value read from the device.
-                        remoteServer.second_port = Short.parseShort(secport);
+                    if(global_method.isPortOK(secport)) {
+                        // Otherwise second_port keeps the value read from the device.
+                        remoteServer.second_port = (short)Integer.parseInt(secport);
                     }
                     String devid = _etDevid.getText().toString().trim();
                     if(devid.isEmpty()) {

@@ -292,7 +292,7 @@ public class TimeActivity extends BaseActivity {
                 super.run();
                 NSBaseSetup setup = Device.getInstance().getBaseSetup();
                 if (setup == null) {
-                    m_handle.sendEmptyMessage(MSG_GET);
+                    m_handle.sendEmptyMessage(bGetEx ? MSG_GET_EX : MSG_GET);
                 } else {
                     // store the setup before the handler reads it
                     if (!bGetEx) {

@@ -93,6 +93,13 @@ public class VersionActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The busy view belongs to this screen's window, so it closes with it.
+        _bufferView.hide();
+        super.onDestroy();
+    }
+
     private void findView() {
         m_ib_back = (ImageButton) findViewById(R.id.ib_back);
         m_btnRefresh = (Button) findViewById(R.id.btn_refresh);

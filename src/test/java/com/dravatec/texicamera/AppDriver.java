@@ -63,6 +63,10 @@ public abstract class AppDriver {
 
     /** Opens the screen that the app started last, which must be of this class. */
     protected <T extends Activity> T next(Class<T> cls) {
+        waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return started != null && started.getComponent() != null;
+        });
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);

@@ -66,6 +66,19 @@ public class CameraTest extends AppDriver {
     }
 
     @Test
+    public void aRefreshedListDropsTheSelection() {
+        IPCStatusActivity cameras = cameras();
+        tap(cameras, 0);
+        // the camera is removed on the DVR
+        dvr().cameras.ipcstatus[0].bIpcInvaild = 1;
+        dvr().cameras.total = 0;
+        click(cameras, R.id.btn_refresh);
+        waitFor(() -> ((ListView) cameras.findViewById(R.id.lv_list)).getCount() == 0);
+        click(cameras, R.id.btn_delete);
+        waitFor(() -> "Select a camera first".equals(toast()));
+    }
+
+    @Test
     public void aCameraIsAddedToANetworkChannel() {
         IPCStatusActivity cameras = cameras();
         click(cameras, R.id.btn_add);
@@ -76,6 +89,7 @@ public class CameraTest extends AppDriver {
         assertEquals("Channel 8", channels.getItemAtPosition(3));
         channels.setSelection(2);
         ((IPEdit) add.findViewById(R.id.et_ip)).setText("192.168.1.70");
+        type(add, R.id.et_port, "40000");
         type(add, R.id.et_password, "secret");
         click(add, R.id.btn_add);
         waitFor(add::isFinishing);
@@ -84,6 +98,7 @@ public class CameraTest extends AppDriver {
         waitFor(() -> list.getCount() == 2);
         assertEquals("192.168.1.70", text(row(cameras, 1), R.id.tv_ip));
         assertEquals("Offline", text(row(cameras, 1), R.id.tv_status));
+        assertEquals(40000, dvr().cameras.ipcstatus[1].netDevPort & 0xFFFF);
     }
 
     @Test

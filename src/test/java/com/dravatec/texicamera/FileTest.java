@@ -144,6 +144,20 @@ public class FileTest extends AppDriver {
     }
 
     @Test
+    public void aDayPickedBeforeTheDisksArriveIsNotSearched() {
+        click(login(), R.id.ib_file);
+        FileActivity files;
+        // the DVR answers late
+        synchronized (dvr()) {
+            files = next(FileActivity.class);
+            click(files, R.id.ib_calendar);
+            tapDay(ShadowDialog.getLatestDialog().findViewById(R.id.mark_cal), 1);
+        }
+        waitFor(() -> ((Spinner) files.findViewById(R.id.spinner_name)).getCount() == 3);
+        assertEquals(0, rows(files).length);
+    }
+
+    @Test
     public void monthDaysAndFirstWeekday() {
         assertEquals(29, DateUtil.getMonthDays(2024, 1));
         assertEquals(28, DateUtil.getMonthDays(2023, 1));

@@ -71,6 +71,11 @@ public class LiveTest extends AppDriver {
         waitFor(() -> "Channel 6 open failed".equals(toast()));
         waitFor(() -> text(live, R.id.tv_framerate).equals("0 B/s"));
         assertEquals(View.VISIBLE, live.findViewById(R.id.rl_liveerr).getVisibility());
+        // with no stream open, another channel opens at once
+        click(live, R.id.btn_ch_z);
+        opened(live, 5);
+        click(live, R.id.btn_ch_f);
+        waitFor(() -> "Channel 6 open failed".equals(toast()));
         NSIPCStatus camera = dvr().cameras.ipcstatus[1];
         camera.localChn = 5;
         camera.bIpcInvaild = 0;
@@ -105,6 +110,11 @@ public class LiveTest extends AppDriver {
         click(live, R.id.ib_privious_channel);
         assertEquals("1", text(live, R.id.btn_ch_z));
         assertFalse(live.findViewById(R.id.ib_privious_channel).isEnabled());
+        // the stream type changes on the channel open, from any page
+        click(live, R.id.btn_stream);
+        waitFor(() -> decoderIs(1280, 720));
+        assertEquals("Channel 5", text(live, R.id.tv_channel));
+        assertEquals("5", text(live, R.id.btn_ch_z));
     }
 
     @Test

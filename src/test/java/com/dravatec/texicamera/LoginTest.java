@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.dravatec.nesdk.err_define;
 import com.dravatec.nesdk.net_define;
@@ -20,31 +24,39 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppDriver {
     @Test
     public void loginOpensTheLiveView() {
-        LiveActivity live = login();
+        LoginActivity login = loginScreen();
+        // while the DVR is busy the login waits off the main thread, with its button disabled
+        synchronized (dvr()) {
+            click(login, R.id.btn_login);
+            assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+        }
+        LiveActivity live = next(LiveActivity.class);
         assertTrue(ShadowToast.showedToast("Login success"));
         assertTrue(live.findViewById(R.id.rl_video).isShown());
         // the live view's HIDE_BUFFERVIEW message hides the login's busy view
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    private static void loginShows(LoginActivity login, String text) {
+        click(login, R.id.btn_login);
+        waitFor(() -> text.equals(toast()));
+    }
+
     @Test
     public void wrongCredentialsAndAddressesShowTheirText() {
         LoginActivity login = loginScreen();
         type(login, R.id.et_password, "000000");
-        click(login, R.id.btn_login);
-        assertEquals("Wrong password:3", toast());
+        loginShows(login, "Wrong password:3");
         type(login, R.id.et_password, dvr().password);
         type(login, R.id.et_user, "guest");
-        click(login, R.id.btn_login);
-        assertEquals("Wrong user name:2", toast());
+        loginShows(login, "Wrong user name:2");
         type(login, R.id.et_user, dvr().user);
-        type(login, R.id.et_port, "" + (dvr().port + 1));
-        click(login, R.id.btn_login);
-        assertEquals("Could not connect to the device:-9", toast());
+        // a port above 32767 goes to the DVR as it was typed
+        type(login, R.id.et_port, "" + (dvr().port + 32768));
+        loginShows(login, "Could not connect to the device:-9");
         type(login, R.id.et_port, "" + dvr().port);
         type(login, R.id.et_password, "a-password-longer-than-31-bytes!");
-        click(login, R.id.btn_login);
-        assertEquals("User name or password too long:-11", toast());
+        loginShows(login, "User name or password too long:-11");
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         // only the storage permission was asked for: no live view
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
@@ -57,14 +69,40 @@ public class LoginTest extends AppDriver {
         click(login, R.id.btn_login);
         assertEquals("Invalid IP address", toast());
         type(login, R.id.et_devip, dvr().address);
-        type(login, R.id.et_port, " ");
-        click(login, R.id.btn_login);
-        assertEquals("Enter the port", toast());
+        for (String port : new String[]{" ", "9000x", "65536"}) {
+            ShadowToast.reset();
+            type(login, R.id.et_port, port);
+            click(login, R.id.btn_login);
+            assertEquals("Enter the port", toast());
+        }
         type(login, R.id.et_port, "" + dvr().port);
         type(login, R.id.et_user, "");
         click(login, R.id.btn_login);
         assertEquals("Enter the user name", toast());
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()));
+    }
+
+    /** The host hands the screen the user's answer to its last permission request; null cancels it. */
+    private static void answer(LoginActivity login, String permission) {
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent data = permission == null ? null : new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(login).receiveResult(request, permission == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void deniedReadAccessAsksForWriteAccessOnce() {
+        LoginActivity login = loginScreen();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        answer(login, Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        answer(login, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // a cancelled request answers with no permissions
+        LoginActivity again = open(LoginActivity.class);
+        answer(again, null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -180,13 +180,16 @@ public class SettingsTest extends AppDriver {
         assertEquals("6608", text(server, R.id.et_port));
         assertEquals("10001", text(server, R.id.et_devid).trim());
         ((IPEdit) server.findViewById(R.id.et_ip)).setText("10.1.1.1");
-        type(server, R.id.et_port, "7000");
+        type(server, R.id.et_port, "40000");
         click(server, R.id.btn_set);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         confirm();
         answered("Set successfully");
         assertEquals("10.1.1.1", new String(dvr().remoteServer.first_ip).trim());
-        assertEquals(7000, dvr().remoteServer.first_port);
+        assertEquals(40000, dvr().remoteServer.first_port & 0xFFFF);
+        click(server, R.id.btn_refresh);
+        answered("Refreshed");
+        assertEquals("40000", text(server, R.id.et_port));
 
         ((Spinner) server.findViewById(R.id.spinner_mode)).setSelection(1);
         idle();
@@ -194,6 +197,7 @@ public class SettingsTest extends AppDriver {
         assertEquals(View.GONE, server.findViewById(R.id.rl_ipmode).getVisibility());
         type(server, R.id.et_domain, "video.example.org");
         ((IPEdit) server.findViewById(R.id.et_domainip)).setText("10.0.0.53");
+        type(server, R.id.et_dnsport, "7000");
         click(server, R.id.btn_set);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
         confirm();
@@ -201,6 +205,7 @@ public class SettingsTest extends AppDriver {
         assertEquals(1, dvr().remoteServer.mode);
         assertEquals("video.example.org", new String(dvr().remoteServer.domain_name).trim());
         assertEquals("10.0.0.53", new String(dvr().remoteServer.dns_ip).trim());
+        assertEquals(7000, dvr().remoteServer.first_port);
     }
 
     private static void refused(RemoteServerActivity server, String text) {
@@ -231,7 +236,7 @@ public class SettingsTest extends AppDriver {
         ((IPEdit) server.findViewById(R.id.et_domainip)).setText("300.0.0.1");
         refused(server, "Invalid DNS IP");
         ((IPEdit) server.findViewById(R.id.et_domainip)).setText("10.0.0.53");
-        type(server, R.id.et_port, "");
+        type(server, R.id.et_dnsport, "");
         refused(server, "Enter the port");
     }
 
