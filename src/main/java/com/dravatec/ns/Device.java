@@ -28,6 +28,8 @@ import com.dravatec.nesdk.NSSystemInfo;
 import com.dravatec.nesdk.NSSystemVoltageInfo;
 import com.dravatec.nesdk.NSTotalDiskInfo;
 import com.dravatec.nesdk.PrivateNetsdk;
+import com.dravatec.nesdk.net_define;
+import com.dravatec.nesdk.protocol_define;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +47,7 @@ public class Device extends baseEMessage
 	private long m_hPrivateNetSDK=0;
 	private static Device m_device=null;
 	
-	private reconnectThread mRnnThread;
+	private reconnectThread mReconnectThread;
 
 	
 	/**
@@ -60,7 +62,7 @@ public class Device extends baseEMessage
 		public int stream_type;		// 1 main; 2 sub;	
 	}
 
-	private List mList=new ArrayList<StreamHandle>();
+	private List<StreamHandle> mList=new ArrayList<StreamHandle>();
 	private Lock mLock = new ReentrantLock();
 	
 	public static Device getInstance()
@@ -102,8 +104,7 @@ public class Device extends baseEMessage
 		// as bytes in the platform default charset.
 		if(m_hPrivateNetSDK==-2 || m_hPrivateNetSDK==0)
 			return 0;
-		int result=PrivateNetsdk.API_NET_Login(m_hPrivateNetSDK, ipAddr.getBytes(), port, user.getBytes(), password.getBytes(), null);
-		return result;
+		return PrivateNetsdk.API_NET_Login(m_hPrivateNetSDK, ipAddr.getBytes(), port, user.getBytes(), password.getBytes(), null);
 	}
 	
 	public void logout()
@@ -128,8 +129,8 @@ public class Device extends baseEMessage
 			super.run();
 			bStart=true;
 			// The thread starts out assuming offline. The first poll that finds the device online
-			// posts 2, and 1 is posted only when an online period ends, never before the first
-			// connect. Each message is posted once per change, not on every poll.
+			// posts ONLINE, and OFFLINE is posted only when an online period ends, never before the
+			// first connect. Each message is posted once per change, not on every poll.
 			boolean bOnLine=false;
 			while(bStart)
 			{
@@ -139,7 +140,7 @@ public class Device extends baseEMessage
 					if(!bOnLine)
 					{
 						bOnLine=true;
-						postMessage(2);
+						postMessage(EMessageDefine.ONLINE);
 					}
 				}
 				else
@@ -147,7 +148,7 @@ public class Device extends baseEMessage
 					if(bOnLine)
 					{
 						bOnLine=false;
-						postMessage(1);
+						postMessage(EMessageDefine.OFFLINE);
 					}
 				}
 				global_method.sleep(1);
@@ -158,15 +159,15 @@ public class Device extends baseEMessage
 	public void startAutoCheck()
 	{
 		// Every call starts a new thread, and stops the one an earlier call started.
-		if(mRnnThread!=null)
-			mRnnThread.stopThread();
-		mRnnThread =new reconnectThread();
-		mRnnThread.start();	
+		if(mReconnectThread!=null)
+			mReconnectThread.stopThread();
+		mReconnectThread =new reconnectThread();
+		mReconnectThread.start();	
 	}
 	
 	public void stopAutoCheck()
 	{
-		mRnnThread.stopThread();
+		mReconnectThread.stopThread();
 	}
 	
 	//maskStream：1 main；2 sub
@@ -180,9 +181,9 @@ public class Device extends baseEMessage
 		// Channel picks one bit of the mask: channel 3 as sub stream gives maskSub = 1<<3 = 8 and
 		// leaves maskMain 0. Java uses only the low five bits of an int shift count, so channel
 		// must be 0..31, and 32 would pick bit 0.
-		if(maskStream==2)
+		if(maskStream==net_define.streamtype.SUB)
 			maskSub=1<<channel;
-		else if(maskStream==1)
+		else if(maskStream==net_define.streamtype.MAIN)
 			maskMain=1<<channel;
 		else
 			return 0;
@@ -210,11 +211,11 @@ public class Device extends baseEMessage
 		// Returns 0 when there is no client or no stream is listed for this window.
 		int result=0;
 		mLock.lock();  
-		Iterator iter = mList.iterator();
+		Iterator<StreamHandle> iter = mList.iterator();
 		StreamHandle strhandle;
 		while(iter.hasNext())
 		{
-			strhandle=(StreamHandle) iter.next();
+			strhandle=iter.next();
 			// Only the first entry with this window index is stopped and dropped. If startLive ran
 			// twice for one window, the older stream is stopped and the newer stays listed.
 			if(strhandle.window_index==window_index)
@@ -239,9 +240,9 @@ public class Device extends baseEMessage
 		NSNetWork param=new NSNetWork();
 
 		// Every getter here treats a result of 0 or below as failure and discards the filled
-		// object. Get and set pairs share one id (260 here with setNetWork), so change them
-		// together.
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 260,null, param);
+		// object. Get and set pairs share one id (SUBCMD_PARAM_LOCAL_NETWORK here with
+		// setNetWork), so change them together.
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_LOCAL_NETWORK,null, param);
 	
 		if(result<=0)
 			return null;
@@ -254,7 +255,7 @@ public class Device extends baseEMessage
 	public boolean setNetWork(NSNetWork param)
 	{
 		// The same object is passed as both input and output argument.
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 260, param, param);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_LOCAL_NETWORK, param, param);
 		if(result<=0)
 			return false;
 		return true;
@@ -264,7 +265,7 @@ public class Device extends baseEMessage
 	public NSBaseSetup getBaseSetup()
 	{
 		NSBaseSetup param=new NSBaseSetup();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 257,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_GENERAL_BASE_SETUP,null, param);
 	
 		if(result<=0)
 			return null;
@@ -277,7 +278,7 @@ public class Device extends baseEMessage
 	
 	public boolean setBaseSetup(NSBaseSetup param)
 	{
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 257, param, param);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_GENERAL_BASE_SETUP, param, param);
 		if(result<=0)
 			return false;
 		return true;
@@ -287,20 +288,20 @@ public class Device extends baseEMessage
 	{
 		NSAllVideosEncode param=new NSAllVideosEncode();
 		
-		// isAlt selects id 268 instead of 267. setStreamEncode uses the same mapping, so read and
-		// write reach the same set.
-		int index=267;
+		// isAlt selects the sub stream's id instead of the main stream's. setStreamEncode uses the
+		// same mapping, so read and write reach the same set.
+		int index=protocol_define.SUBCMD_PARAM_RECORD_MAIN_STREAM;
 		if(isAlt)
-			index=268;
+			index=protocol_define.SUBCMD_PARAM_RECORD_SUB_STREAM;
 	  
 		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, index,null, param);
 	
 		if(result<=0)
 			return null;
 		
-		// Logs exactly 16 entries, so after a successful read vEncode must hold at least 16
+		// Logs all MAX_CH entries, so after a successful read vEncode must hold at least that many
 		// non-null entries.
-		for(int i=0;i<16;i++)
+		for(int i=0;i<NSAllVideosEncode.MAX_CH;i++)
 		{	
 			Log.e("videoencode", "enable:"+param.vEncode[i].enable+" resolution:"+param.vEncode[i].resolution+" fram_rate:"+param.vEncode[i].fram_rate+
 					" quality:"+param.vEncode[i].quality+" audia_record"+param.vEncode[i].audia_record);
@@ -312,9 +313,9 @@ public class Device extends baseEMessage
 	public boolean setStreamEncode(NSAllVideosEncode param,boolean isAlt)
 	{
 
-		int index=267;
+		int index=protocol_define.SUBCMD_PARAM_RECORD_MAIN_STREAM;
 		if(isAlt)
-			index=268;
+			index=protocol_define.SUBCMD_PARAM_RECORD_SUB_STREAM;
 	  
 		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, index, param, param);
 		if(result<=0)
@@ -327,13 +328,13 @@ public class Device extends baseEMessage
 
 	public boolean getTotalDiskInfo(NSTotalDiskInfo param)
 	{
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 279,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_SYSTEM_TOTALDISK_INFO,null, param);
 	
 		if(result<=0)
 			return false;
 		
-		// Logs four disks, so diskInfo must hold at least four non-null entries.
-		for(int i=0;i<4;i++)
+		// Logs MAX_DISK disks, so diskInfo must hold at least that many non-null entries.
+		for(int i=0;i<NSTotalDiskInfo.MAX_DISK;i++)
 		{	
 			Log.e("diskinfo", "status:"+param.diskInfo[i].disk_status+" flag:"+param.diskInfo[i].valid_flag+" id:"+param.diskInfo[i].disk_id+
 					" name:"+new String(param.diskInfo[i].disk_name)+" total:"+param.diskInfo[i].total_space+" free:"+param.diskInfo[i].free_space+
@@ -346,7 +347,7 @@ public class Device extends baseEMessage
 	public NSFormatDiskProgress getFormatDiskProgress(int chindex)
 	{
 		NSFormatDiskProgress param=new NSFormatDiskProgress();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 768,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_operate_LOCAL_FORMATD_DISK,null, param);
 	
 		if(result<=0)
 			return null;
@@ -374,7 +375,7 @@ public class Device extends baseEMessage
 		else
 			return false;
 		param.bMultiDiskPartition=1;
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 768,param, param);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_operate_LOCAL_FORMATD_DISK,param, param);
 	
 		if(result<=0)
 			return false;
@@ -385,7 +386,7 @@ public class Device extends baseEMessage
 	public NSModuleState getModuleState()
 	{
 		NSModuleState param=new NSModuleState();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 285,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_CURRENT_MODULE_STATE,null, param);
 	
 		if(result<=0)
 			return null;
@@ -407,7 +408,7 @@ public class Device extends baseEMessage
 		
 		NSExsitDate param=new NSExsitDate();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 284,param1, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_GET_RECORD_FILE_EXIST_FLAG,param1, param);
 	
 		if(result<=0)
 			return null;
@@ -421,16 +422,16 @@ public class Device extends baseEMessage
 	{
 		NSAllIPCStatus param=new NSAllIPCStatus();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 275,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_IPC_LOGIN_DEVLINK_STATUS,null, param);
 	
 		if(result<=0)
 			return null;
 		
 		Log.e("ipcmanage", "total:"+param.total);
 		
-		// Logs 16 entries whatever total says, so ipcstatus must hold at least 16 non-null
-		// entries.
-		for(int i=0;i<16;i++)
+		// Logs MAX_IPC entries whatever total says, so ipcstatus must hold at least that many
+		// non-null entries.
+		for(int i=0;i<NSAllIPCStatus.MAX_IPC;i++)
 		{	
 			Log.e("ipcmanage", "invalid:"+param.ipcstatus[i].bIpcInvaild+" ip["+i+"]:"+new String(param.ipcstatus[i].devIP)+
 					"  ch:"+param.ipcstatus[i].localChn+" status:"+param.ipcstatus[i].bIpcOnLine);
@@ -443,9 +444,10 @@ public class Device extends baseEMessage
 	{
 		NSIPCLoginOrLogout param=new NSIPCLoginOrLogout();
 		param.ipcinfo=ipcinfo;
-		// Adding and removing use the same id 771: loginOrLogout 0 removes the IPC and 1 adds it.
-		param.loginOrLogout=0;
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,771, param, param);
+		// Adding and removing use the same id: loginOrLogout STATUS_LOGOUT removes the IPC and
+		// STATUS_LOGIN adds it.
+		param.loginOrLogout=net_define.status_ipc_operator.STATUS_LOGOUT;
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,protocol_define.SUBCMD_operate_IPC_LOGIN_OR_LOGOUT, param, param);
 		if(result<=0)
 			return false;
 		return true;
@@ -455,8 +457,8 @@ public class Device extends baseEMessage
 	{
 		NSIPCLoginOrLogout param=new NSIPCLoginOrLogout();
 		param.ipcinfo=ipcinfo;
-		param.loginOrLogout=1;
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,771, param, param);
+		param.loginOrLogout=net_define.status_ipc_operator.STATUS_LOGIN;
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,protocol_define.SUBCMD_operate_IPC_LOGIN_OR_LOGOUT, param, param);
 		if(result<=0)
 			return false;
 		return true;
@@ -475,7 +477,7 @@ public class Device extends baseEMessage
 			param.ipcstatus[i]=(NSIPCStatus) list.get(i);
 		}
 		
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,275, param, param);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,protocol_define.SUBCMD_PARAM_IPC_LOGIN_DEVLINK_STATUS, param, param);
 		
 		if(result<=0)
 			return false;
@@ -485,7 +487,7 @@ public class Device extends baseEMessage
 	public NSFileInfoArr searchFile(NSSearchConditions param)
 	{
 		NSFileInfoArr param2=new NSFileInfoArr();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 283,param, param2);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_SEARCH_RECORD_FILE,param, param2);
 	
 		if(result<=0)
 			return null;
@@ -516,7 +518,7 @@ public class Device extends baseEMessage
 	{
 		NSPorductInfo param=new NSPorductInfo();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 280,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_PRODUCT_INFO,null, param);
 	
 		if(result<=0)
 			return null;
@@ -529,7 +531,7 @@ public class Device extends baseEMessage
 	public NSSystemInfo getSystemInfo()
 	{
 		NSSystemInfo param=new NSSystemInfo();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 256,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_SYSTEM_INFO,null, param);
 	
 		if(result<=0)
 			return null;
@@ -543,7 +545,7 @@ public class Device extends baseEMessage
 	public NSRemoteServer getRemoteServerInfo()
 	{
 		NSRemoteServer param=new NSRemoteServer();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 261,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_GENERAL_CENTER_NETWORK,null, param);
 	
 		if(result<=0)
 			return null;
@@ -556,7 +558,7 @@ public class Device extends baseEMessage
 	
 	public boolean setRemoteServerInfo(NSRemoteServer param)
 	{
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 261, param, param);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_GENERAL_CENTER_NETWORK, param, param);
 		if(result<=0)
 			return false;
 		return true;
@@ -566,22 +568,23 @@ public class Device extends baseEMessage
 	public  int SetHisiConfigFileImport()
 	{
 		NSResult param=new NSResult();
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,1038, null,param );
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,protocol_define.SUBCMD_operate_IMPORT_DEVCFG_FILE, null,param );
 		if(result<=0)
 			return -1;
 		Log.e("import_hisi_file", "ok:"+param.result);
 		return param.result;
 	}
-	//获取导入参数文件进度，失败返回-1；设备返回-1时改为4
+	//获取导入参数文件进度，失败返回-1；设备返回-1时改为RESULT_DEALING
 	public  int GetHisiConfigFileImportProress()
 	{
 		NSResult param=new NSResult();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1038,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_operate_IMPORT_DEVCFG_FILE,null, param);
 		if(result<=0)
 			return -1;
-		// Mapping the device's -1 to 4 leaves -1 to mean only that the query itself failed.
+		// Mapping the device's -1 to RESULT_DEALING leaves -1 to mean only that the query itself
+		// failed.
 		if(param.result== -1)
-			param.result=4;
+			param.result=net_define.import_ipc_result.RESULT_DEALING;
 		Log.e("import_hisi_file", "ok:"+param.result);
 		return param.result;
 	}
@@ -589,22 +592,22 @@ public class Device extends baseEMessage
 	public  int SetHisiConfigFileExport()
 	{
 		NSResult param=new NSResult();
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,1039, null,param );
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK,protocol_define.SUBCMD_operate_EXPROT_DEVCFG_FILE, null,param );
 		if(result<=0)
 			return -1;
 		Log.e("export_hisi_file", "ok:"+param.result);
 		return param.result;
 	}
-	//获取导出参数文件进度，失败返回-1；设备返回-1时改为4
+	//获取导出参数文件进度，失败返回-1；设备返回-1时改为RESULT_DEALING
 	public  int GetHisiConfigFileExportProress()
 	{
 		NSResult param=new NSResult();
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1039,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_operate_EXPROT_DEVCFG_FILE,null, param);
 		if(result<=0)
 			return -1;
 		// Same mapping as the import progress, for the same reason.
 		if(param.result== -1)
-			param.result=4;
+			param.result=net_define.import_ipc_result.RESULT_DEALING;
 		Log.e("export_hisi_file", "ok:"+param.result);
 		return param.result;
 	}
@@ -613,7 +616,7 @@ public class Device extends baseEMessage
 	public  NSPowerInfo GetACCDelayTime()
 	{
 		NSPowerInfo param=new NSPowerInfo();	
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 294,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_GET_AAC_OFF_REMAIN_TIME,null, param);
 		if(result<=0)
 			return null;
 		Log.e("aac", "delay:"+param.delay+" stat:"+param.stat);
@@ -624,7 +627,7 @@ public class Device extends baseEMessage
 	public  int GetIPCRecordStatus()
 	{
 		NSResult param=new NSResult();	
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 296,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_GET_VIDEO_CHANNEL_RECORD_STATE,null, param);
 		// A failed query and a device status of 0 both return 0.
 		if(result<=0)
 			return 0;
@@ -636,7 +639,7 @@ public class Device extends baseEMessage
 	public  NSGPSData getGPSData()
 	{
 		NSGPSData param=new NSGPSData();	
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 286,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_PARAM_GPS_DATA,null, param);
 		if(result<=0)
 			return null;
 		Log.e("gps", "cLatitudeCent:"+param.cLatitudeCent+" cDirectionLongitude:"+param.cDirectionLongitude);
@@ -648,7 +651,7 @@ public class Device extends baseEMessage
 	public  NSSensorTDData getSensorTDData()
 	{
 		NSSensorTDData param=new NSSensorTDData();	
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1030,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_ACC_TDATA,null, param);
 		if(result<=0)
 			return null;
 		Log.e("sensor", "x:"+param.wXaxis+" y:"+param.wYaxis+" z:"+param.wZaxis);
@@ -659,7 +662,7 @@ public class Device extends baseEMessage
 	public  NSMCUStateInfo getMCUStateInfo()
 	{
 		NSMCUStateInfo  param=new NSMCUStateInfo ();	
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1031,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_MCU_STATE_INFO,null, param);
 		if(result<=0)
 			return null;
 		Log.e("mcu", "wPwrVol:"+param.wPwrVol+" wBatVol:"+param.wBatVol+" wADC1:"+param.wADC1+" wADC2:"+param.wADC2);
@@ -670,7 +673,7 @@ public class Device extends baseEMessage
 	public  NSSystemVoltageInfo getSystemVoltageInfo()
 	{
 		NSSystemVoltageInfo  param=new NSSystemVoltageInfo ();	
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1027,null, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_INFO_SYSTEM_VOLTAGE,null, param);
 		if(result<=0)
 			return null;
 		Log.e("sysvolinfo", "PowerInVoltage:"+param.PowerInVoltage+" PowerADC1InVoltage:"+param.PowerADC1InVoltage+" PowerADC2InVoltage:"+param.PowerADC2InVoltage);
@@ -685,9 +688,9 @@ public class Device extends baseEMessage
 		if(param==null)
 		{
 			param=new NSIPCTypeInfo();
-			param.szIPCIP=(new String("192.168.168.111")).getBytes();
+			param.szIPCIP="192.168.168.111".getBytes();
 		}
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1025,param, param);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_IPC_GETINFO,param, param);
 		if(result<=0)
 			return false;
 		Log.e("ipctypeinfo", "ip:"+(new String(param.szIPCIP))+" type:"+(new String(param.type))+" model:"+(new String(param.model)));
@@ -702,11 +705,11 @@ public class Device extends baseEMessage
 		if(param==null)
 		{
 			param=new NSIPCTypeInfo();
-			param.szIPCIP=(new String("192.168.168.111")).getBytes();
+			param.szIPCIP="192.168.168.111".getBytes();
 		}
 		NSResult pParam=new NSResult();
 		
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 1026,param, pParam);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_IPC_UPDOWNLOAD_CFGFILE,param, pParam);
 		if(result<=0)
 			return 0;
 		Log.e("uploadIPCConfigFile", "result:"+pParam.result);
@@ -721,11 +724,11 @@ public class Device extends baseEMessage
 		if(param==null)
 		{
 			param=new NSIPCTypeInfo();
-			param.szIPCIP=(new String("192.168.168.111")).getBytes();
+			param.szIPCIP="192.168.168.111".getBytes();
 		}
 		NSResult pParam=new NSResult();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1026,param, pParam);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_IPC_UPDOWNLOAD_CFGFILE,param, pParam);
 		if(result<=0)
 			return 0;
 		Log.e("downloadIPCConfigFile", "result:"+pParam.result);
@@ -740,11 +743,11 @@ public class Device extends baseEMessage
 		if(param==null)
 		{
 			param=new NSIPCTypeInfo();
-			param.szIPCIP=(new String("192.168.168.111")).getBytes();
+			param.szIPCIP="192.168.168.111".getBytes();
 		}
 		NSResult pParam=new NSResult();
 		
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 1028,param, pParam);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_IPC_UPDATE_firmware,param, pParam);
 		if(result<=0)
 			return 0;
 		Log.e("updateIPCFireWare", "result:"+pParam.result);
@@ -756,7 +759,7 @@ public class Device extends baseEMessage
 	{
 		NSResult pParam=new NSResult();
 		pParam.result=level;
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 1024,pParam,pParam);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_SETLOG_LEVER,pParam,pParam);
 		if(result<=0)
 			return 0;
 		Log.e("setLogLever", "result:"+pParam.result);
@@ -768,7 +771,7 @@ public class Device extends baseEMessage
 	{
 		NSResult pParam=new NSResult();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1033,null, pParam);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_EXPORT_LOG,null, pParam);
 		// The boolean reports only whether the query ran. The device's result is logged, not
 		// returned.
 		if(result<=0)
@@ -782,7 +785,7 @@ public class Device extends baseEMessage
 	{
 		NSResult pParam=new NSResult();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1036,null, pParam);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_CHECK_UPGRADE_FILE,null, pParam);
 		// The boolean reports only whether the query ran. Whether the file is valid is logged, not
 		// returned.
 		if(result<=0)
@@ -796,7 +799,7 @@ public class Device extends baseEMessage
 	{
 		NSResult pParam=new NSResult();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1037,null, pParam);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_GET_UPGRADE_PROGRESS,null, pParam);
 		if(result<=0)
 			return 1;
 		// The device's own progress value is only logged, never returned.
@@ -809,7 +812,7 @@ public class Device extends baseEMessage
 	{
 		NSRecordAlarmInfo pParam=new NSRecordAlarmInfo();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1035,null, pParam);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_GET_RECORD_ALARM_INFO,null, pParam);
 		if(result<=0)
 			return null;
 		Log.e("getRecordAlarmInfo", "disk_error_alarm:"+pParam.disk_error_alarm+" Illegal_Shutdown_alarm:"+pParam.Illegal_Shutdown_alarm+" Video_loss_alarm:"+pParam.Video_loss_alarm);
@@ -821,7 +824,7 @@ public class Device extends baseEMessage
 	{
 		NSMCUAlarmInfo pParam=new NSMCUAlarmInfo();
 		
-		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, 1034,null, pParam);
+		int result=PrivateNetsdk.API_NET_GetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_GET_MCU_ALARM_INFO,null, pParam);
 		if(result<=0)
 			return null;
 		Log.e("getMCUAlarmInfo", "ElectronicLockState:"+pParam.ElectronicLockState+" PowerInStat:"+pParam.PowerInStat);
@@ -833,7 +836,7 @@ public class Device extends baseEMessage
 	{
 		// Success here is a result of exactly 0. The other setters treat result<=0 as failure, so
 		// this check must not be merged with theirs.
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 770, null, null);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_operate_RESET_DEFUALT_DEVCFG, null, null);
 		if(result==0)
 			return true;
 		return false;
@@ -842,7 +845,7 @@ public class Device extends baseEMessage
 	//重启设备，SDK返回0时为成功
 	public  boolean reboot()
 	{
-		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, 772, null, null);
+		int result=PrivateNetsdk.API_NET_SetParam(m_hPrivateNetSDK, protocol_define.SUBCMD_operate_SYSTEM_REBOOT, null, null);
 		if(result==0)
 			return true;
 		return false;
