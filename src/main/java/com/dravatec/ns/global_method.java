@@ -2,6 +2,7 @@ package com.dravatec.ns;
 
 import android.content.Context;
 
+import com.dravatec.nesdk.err_define;
 import com.dravatec.nesdk.net_define;
 import com.dravatec.texicamera.R;
 
@@ -14,52 +15,52 @@ public class global_method {
 	{
 		String str_err = null;
 		switch (err) {
-		case -2:
+		case err_define.ERR_HANDLE_NULL:
 			str_err = context.getResources().getString(R.string.err_handle_null);
 			break;
-		case -3:
+		case err_define.ERR_HOME_NULL:
 			str_err = context.getResources().getString(R.string.err_home_null);
 			break;
-		case -4:
+		case err_define.ERR_CB_ALARM_NULL:
 			str_err = context.getResources().getString(R.string.err_cb_alarm_null);
 			break;
-		case -5:
+		case err_define.ERR_CB_ERROR_NULL:
 			str_err = context.getResources().getString(R.string.err_cb_error_null);
 			break;
-		case -6:
+		case err_define.ERR_CB_INFO_NULL:
 			str_err = context.getResources().getString(R.string.err_cb_info_null);
 			break;
-		case -7:
+		case err_define.ERR_PARAM_ADAPTER_NULL:
 			str_err = context.getResources().getString(R.string.err_param_adapter_null);
 			break;
-		case -8:
+		case err_define.ERR_PARAM_COM_EXIST:
 			str_err = context.getResources().getString(R.string.err_com_exist);
 			break;
-		case -9:
+		case err_define.ERR_CONNECT_FAILED:
 			str_err = context.getResources().getString(R.string.err_connect_failed);
 			break;
-		case -10:
+		case err_define.ERR_USER_INFORMATION_NULL:
 			str_err = context.getResources().getString(R.string.err_userinfo_null);
 			break;
-		case -11:
+		case err_define.ERR_NAME_PWD_LEN_INVALID:
 			str_err = context.getResources().getString(R.string.err_user_length_invalidate);
 			break;
-		case -12:
+		case err_define.ERR_SEND_FAILED:
 			str_err = context.getResources().getString(R.string.err_send_failed);
 			break;
-		case -13:
+		case err_define.ERR_RECV_FAILED:
 			str_err = context.getResources().getString(R.string.err_recv_failed);
 			break;
-		case -14:
+		case err_define.ERR_CB_STREAM_NULL:
 			str_err = context.getResources().getString(R.string.err_cb_stream_null);
 			break;
-		case -15:
+		case err_define.ERR_THREAD_FAILED:
 			str_err = context.getResources().getString(R.string.err_thread_failed);
 			break;
-		case -16:
+		case err_define.ERR_TRANS_ERR:
 			str_err = context.getResources().getString(R.string.err_struct_xml_failed);
 			break;
-		case -17:
+		case err_define.ERR_PARAM_NO_EXIST:
 			// The last case needs no break because nothing follows it.
 			str_err = context.getResources().getString(R.string.err_com_not);
 		}

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 
 /**
  * Shows the app's name and version.
@@ -54,10 +55,10 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * An EMessage whose what is 1 closes this screen. Other values are ignored.
+     * An OFFLINE EMessage closes this screen. Other values are ignored.
      */
     public void onEventMainThread(EMessage e) {
-        if (e.what == 1) {
+        if (e.what == EMessageDefine.OFFLINE) {
             finish();
         }
     }

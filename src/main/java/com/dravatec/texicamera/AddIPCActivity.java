@@ -14,6 +14,7 @@ import com.dravatec.nesdk.NSIPCStatus;
 import com.dravatec.nesdk.NSPorductInfo;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.ns.global_method;
 import com.dravatec.uicontrol.IPEdit;
 import com.dravatec.uicontrol.UIBufferView;
@@ -79,7 +80,7 @@ public class AddIPCActivity extends BaseActivity {
                     // arg1 is 1 on success and 0 on failure, as set by the add thread.
                     if(msg.arg1 == 1) {
                         messagebox(R.string.ack_set_success);
-                        Device.getInstance().postMessage(3);
+                        Device.getInstance().postMessage(EMessageDefine.REFRESH_IPC_LIST);
                         finish();
                     } else {
                         messagebox(R.string.err_setconfig);
@@ -92,10 +93,10 @@ public class AddIPCActivity extends BaseActivity {
 
 
     /**
-     * EventBus delivers this on the main thread; message type 1 closes this screen.
+     * EventBus delivers this on the main thread; OFFLINE closes this screen.
      */
     public void onEventMainThread(EMessage msg) {
-        if (msg.what == 1) {
+        if (msg.what == EMessageDefine.OFFLINE) {
             finish();
         }
     }

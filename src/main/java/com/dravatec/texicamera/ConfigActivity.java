@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,10 +145,10 @@ public class ConfigActivity extends BaseActivity {
     };
 
     /**
-     * EventBus delivers this on the main thread; message type 1 closes this screen.
+     * EventBus delivers this on the main thread; OFFLINE closes this screen.
      */
     public void onEventMainThread(EMessage msg) {
-        if (msg.what == 1) {
+        if (msg.what == EMessageDefine.OFFLINE) {
             finish();
         }
     }

@@ -22,6 +22,7 @@ import com.dravatec.nesdk.NSSearchConditions;
 import com.dravatec.nesdk.NSTotalDiskInfo;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.uicontrol.UIBufferView;
 import com.dravatec.uicontrol.UIMarkCalendar;
 import com.dravatec.uicontrol.UIMarkDayView;
@@ -123,11 +124,11 @@ public class FileActivity extends BaseActivity implements UIMarkCalendar.OnClick
         m_btn_etime.setText("23:59:59");
     }
     /**
-     * Event code 1 closes this screen. Other codes are ignored.
+     * OFFLINE closes this screen. Other codes are ignored.
      */
     public void onEventMainThread(EMessage message){
         switch (message.what){
-            case 1:{
+            case EMessageDefine.OFFLINE:{
                 finish();
             }break;
         }

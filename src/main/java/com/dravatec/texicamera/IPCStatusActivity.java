@@ -20,6 +20,7 @@ import com.dravatec.nesdk.NSAllIPCStatus;
 import com.dravatec.nesdk.NSIPCStatus;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.uicontrol.UIBufferView;
 
 import java.util.ArrayList;
@@ -78,14 +79,14 @@ public class IPCStatusActivity extends BaseActivity{
         refresh();
     }
     /**
-     * Event code 3 reloads the list and code 1 closes the screen.
+     * REFRESH_IPC_LIST reloads the list and OFFLINE closes the screen.
      */
     public void onEventMainThread(EMessage message){
         switch (message.what){
-            case 3:{
+            case EMessageDefine.REFRESH_IPC_LIST:{
                 refresh();
             }break;
-            case 1:{
+            case EMessageDefine.OFFLINE:{
                 finish();
             }break;
         }

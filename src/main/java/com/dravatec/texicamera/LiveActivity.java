@@ -20,9 +20,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dravatec.nesdk.PrivateNetsdk;
+import com.dravatec.nesdk.net_define;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.DisplayUtil;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.ns.Player;
 import com.dravatec.ns.global_method;
 import com.dravatec.uicontrol.UIBufferView;
@@ -33,8 +35,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback {
 
     /**
-     * Number of channel buttons per page; the literal 4 and 3 in updateChannelsBtnText rely on
-     * this value.
+     * Number of channel buttons per page.
      */
     private static final int MAX_CHANNEL_DISPLAY = 4;
     public static final int HANDLE_GET_FRAMERATE = 1;//显示帧率
@@ -44,7 +45,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
     private boolean m_bCreateDecoder = false;
     private boolean m_bOpenStream = false;
     private int m_curChannel = 0;
-    private int m_streamType = 2;
+    private int m_streamType = net_define.streamtype.SUB;
     private int m_windowIndex = 0;
     /**
      * 1-based number on the first channel button of the current page.
@@ -188,13 +189,14 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
                     changeChannel(3,false);
                     break;
                 case R.id.btn_stream:
-                    // Toggles m_streamType between 1 and 2; any other value leaves it unchanged.
-                    if (m_streamType==1){
+                    // Toggles m_streamType between MAIN and SUB; any other value leaves it
+                    // unchanged.
+                    if (m_streamType==net_define.streamtype.MAIN){
                         m_btnStream.setText(getString(R.string.substream));
-                        m_streamType=2;
-                    }else if (m_streamType==2){
+                        m_streamType=net_define.streamtype.SUB;
+                    }else if (m_streamType==net_define.streamtype.SUB){
                         m_btnStream.setText(getString(R.string.mainstream));
-                        m_streamType=1;
+                        m_streamType=net_define.streamtype.MAIN;
                     }
                     // changeChannel takes a button slot, so the page of the open channel is shown
                     // first.
@@ -217,7 +219,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         findView();
         setListener();
         init();
-        postMessage(MSG_RELEASE);
+        postMessage(EMessageDefine.HIDE_BUFFERVIEW);
     }
 
     @Override
@@ -331,7 +333,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         // m_curChannel is 0-based while iStart is the 1-based number on the first button, so the
         // page covers indices iStart-1 to iStart+2; with iStart=5 that is indices 4 to 7. Only the
         // in-page slot gets the selected look.
-        if (m_curChannel <iStart-1 ||m_curChannel>=iStart+3){
+        if (m_curChannel <iStart-1 ||m_curChannel>=iStart-1+MAX_CHANNEL_DISPLAY){
             m_btnChannel[m_curChannel %MAX_CHANNEL_DISPLAY].setBackground(getResources().getDrawable(R.drawable.channel_background_select));
         }else {
             m_btnChannel[m_curChannel %MAX_CHANNEL_DISPLAY].setBackground(getResources().getDrawable(R.mipmap.pic_channel_p));
@@ -343,7 +345,7 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
         }
         // This is the first channel of the last page, used to disable "next"; with maxChCount=10
         // it gives 9/4*4+1 = 9, and with 8 it gives 5.
-        int max_begin_num=(Device.getInstance().maxChCount-1)/4*4+1;
+        int max_begin_num=(Device.getInstance().maxChCount-1)/MAX_CHANNEL_DISPLAY*MAX_CHANNEL_DISPLAY+1;
         if (iStart==max_begin_num){
             m_ib_next_channel.setEnabled(false);
         }else {
@@ -459,14 +461,14 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     public void onEventMainThread(EMessage message){
-        // 1 reports a lost connection and closes the screen; 2 asks for the live stream to be
-        // reopened.
+        // OFFLINE reports a lost connection and closes the screen; ONLINE asks for the live stream
+        // to be reopened.
         switch (message.what){
-            case 1:
+            case EMessageDefine.OFFLINE:
                 messagebox(R.string.ack_disconnect);
                 LiveActivity.this.finish();
                 break;
-            case 2:
+            case EMessageDefine.ONLINE:
                 restartLive();
                 break;
         }
@@ -499,16 +501,15 @@ public class LiveActivity extends BaseActivity implements SurfaceHolder.Callback
     private void updateUIFullScreen() {
         ViewGroup.LayoutParams lp = m_rl_video.getLayoutParams();
 
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         m_rl_video.setLayoutParams(lp);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
     private void updateUISmallScreen() {
 
         ViewGroup.LayoutParams lp = m_rl_video.getLayoutParams();
-        lp.width = -1;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // In portrait the video area is 300dp high.
         lp.height = DisplayUtil.dip2px(LiveActivity.this,300.0F);
         m_rl_video.setLayoutParams(lp);

@@ -15,8 +15,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dravatec.nesdk.PrivateNetsdk;
+import com.dravatec.nesdk.net_define;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.ns.global_method;
 import com.dravatec.uicontrol.UIBufferView;
 
@@ -48,9 +50,9 @@ public class LoginActivity extends BaseActivity {
                     // retried at once.
                     _btnLogin.setEnabled(true);
                     String ss = "";
-                    // Only code 1 counts as a successful login. It is still shown through the ack
-                    // text and then opens the live view.
-                    if(msg.arg1 == 1){
+                    // Only ACK_SUCCESS counts as a successful login. It is still shown through the
+                    // ack text and then opens the live view.
+                    if(msg.arg1 == net_define.ACK_SUCCESS){
                         ss = getString(R.string.login)+ global_method.getStringFromAck(LoginActivity.this,msg.arg1);
                         Intent intent = new Intent(LoginActivity.this,LiveActivity.class);
                         startActivity(intent);
@@ -193,11 +195,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Event code 4 only hides the busy view. Any other event code is ignored here.
+     * HIDE_BUFFERVIEW only hides the busy view. Any other event code is ignored here.
      */
     public void onEventMainThread(EMessage event) {
         switch (event.what){
-            case 4:
+            case EMessageDefine.HIDE_BUFFERVIEW:
                 _bufferView.hide();
                 break;
         }
@@ -225,7 +227,7 @@ public class LoginActivity extends BaseActivity {
         Device.getInstance().getSystemVoltageInfo();
         Device.getInstance().getUpgradeFileRightful();
         Device.getInstance().GetACCDelayTime();
-        Device.getInstance().setLogLever(3);
+        Device.getInstance().setLogLever(net_define.level_log.LEVER_ERROR);
 
         Device.getInstance().getUpgradeProgress();
         Device.getInstance().GetIPCRecordStatus();
@@ -250,8 +252,8 @@ public class LoginActivity extends BaseActivity {
                 int nSetSuc = Device.getInstance().SetHisiConfigFileImport();
                 if (nSetSuc == -1)
                     return;
-                int nImportSuc = 4;
-                while (nImportSuc == 4){
+                int nImportSuc = net_define.import_ipc_result.RESULT_DEALING;
+                while (nImportSuc == net_define.import_ipc_result.RESULT_DEALING){
                     nImportSuc = Device.getInstance().GetHisiConfigFileImportProress();
                     global_method.sleep(1000);
                 }
@@ -259,8 +261,8 @@ public class LoginActivity extends BaseActivity {
                 nSetSuc = Device.getInstance().SetHisiConfigFileExport();
                 if (nSetSuc == -1)
                     return;
-                int nExportSuc = 4;
-                while (nExportSuc == 4){
+                int nExportSuc = net_define.import_ipc_result.RESULT_DEALING;
+                while (nExportSuc == net_define.import_ipc_result.RESULT_DEALING){
                     nExportSuc = Device.getInstance().GetHisiConfigFileExportProress();
                     global_method.sleep(1000);
                 }

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import com.dravatec.nesdk.NSNetWork;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.uicontrol.IPEdit;
 import com.dravatec.uicontrol.UIBufferView;
 
@@ -188,11 +189,11 @@ public class NetWorkActivity extends BaseActivity {
     }
 
     /**
-     * Event code 1 closes this screen. Other codes are ignored.
+     * OFFLINE closes this screen. Other codes are ignored.
      */
     public void onEventMainThread(EMessage event) {
         switch (event.what){
-            case 1:
+            case EMessageDefine.OFFLINE:
                 finish();
                 break;
         }

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import com.dravatec.nesdk.NSRemoteServer;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.ns.global_method;
 import com.dravatec.uicontrol.IPEdit;
 import com.dravatec.uicontrol.UIBufferView;
@@ -311,11 +312,11 @@ public class RemoteServerActivity extends BaseActivity {
     }
 
     /**
-     * An event with what 1 closes this screen. Other values are ignored.
+     * An OFFLINE event closes this screen. Other values are ignored.
      */
     public void onEventMainThread(EMessage event) {
         switch (event.what) {
-            case 1:
+            case EMessageDefine.OFFLINE:
                 finish();
                 break;
         }

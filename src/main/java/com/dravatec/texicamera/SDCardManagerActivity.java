@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import com.dravatec.nesdk.NSTotalDiskInfo;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.uicontrol.UIBufferView;
 
 import java.text.DecimalFormat;
@@ -228,7 +229,7 @@ public class SDCardManagerActivity extends BaseActivity {
 
     public void onEventMainThread(EMessage event) {
         switch (event.what) {
-            case 1:
+            case EMessageDefine.OFFLINE:
                 finish();
                 break;
         }

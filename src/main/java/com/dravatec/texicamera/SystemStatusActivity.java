@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.dravatec.nesdk.NSModuleState;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.uicontrol.UIBufferView;
 
 public class SystemStatusActivity extends BaseActivity {
@@ -212,10 +213,10 @@ public class SystemStatusActivity extends BaseActivity {
     }
 
     /**
-     * An EMessage whose what is 1 closes this screen. Other values are ignored.
+     * An OFFLINE EMessage closes this screen. Other values are ignored.
      */
     public void onEventMainThread(EMessage e) {
-        if (e.what == 1) {
+        if (e.what == EMessageDefine.OFFLINE) {
             finish();
         }
     }

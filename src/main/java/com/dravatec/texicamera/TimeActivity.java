@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 import com.dravatec.nesdk.NSBaseSetup;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.uicontrol.UIBufferView;
 
 import java.util.ArrayList;
@@ -312,10 +313,10 @@ public class TimeActivity extends BaseActivity {
     }
 
     /**
-     * An EMessage whose what is 1 closes this screen. Other values are ignored.
+     * An OFFLINE EMessage closes this screen. Other values are ignored.
      */
     public void onEventMainThread(EMessage e) {
-        if (e.what == 1) {
+        if (e.what == EMessageDefine.OFFLINE) {
             finish();
         }
     }

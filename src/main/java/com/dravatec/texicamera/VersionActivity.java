@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.dravatec.nesdk.NSSystemInfo;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
+import com.dravatec.ns.EMessageDefine;
 import com.dravatec.uicontrol.UIBufferView;
 
 public class VersionActivity extends BaseActivity {
@@ -144,10 +145,10 @@ public class VersionActivity extends BaseActivity {
     }
 
     /**
-     * An EMessage whose what is 1 closes this screen. Other values are ignored.
+     * An OFFLINE EMessage closes this screen. Other values are ignored.
      */
     public void onEventMainThread(EMessage e) {
-        if (e.what == 1) {
+        if (e.what == EMessageDefine.OFFLINE) {
             finish();
         }
     }
