@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.dravatec.ns.Player;
+import com.pridadex.player.HxCxDefine;
 
 public class PrivateNetsdk {
     static {
@@ -25,8 +26,8 @@ public class PrivateNetsdk {
     private static FRAME_HEAD m_objFrameHead=new FRAME_HEAD();
     private static int m_typeDecoder=-1;
     /**
-     * Codec from the most recent parameter set: 1 for H.264, 4 for H.265, -1 until one arrives. It
-     * persists across later frames.
+     * Codec from the most recent parameter set: TYPE_H264_DECODER or TYPE_H265_DECODER, -1 until
+     * one arrives. It persists across later frames.
      */
     private static int m_tmpDecoderType=-1;
     public static void setSurface(Surface surface){
@@ -44,24 +45,24 @@ public class PrivateNetsdk {
                 && struFrameHead.frame_size<=byteData.length){
             if(struFrameHead.data_type==0){
                // H.264 NAL type 7 (SPS)
-               int type2=(int)(byteData[4]&0x1F);
+               int h264NalType=byteData[4]&0x1F;
 
-               if(type2==7){
-                   m_tmpDecoderType=1;
+               if(h264NalType==7){
+                   m_tmpDecoderType=HxCxDefine.TYPE_AV_DECODER.TYPE_H264_DECODER;
                }
 
                // H.265 NAL type 32 (VPS). Its layer id is 0, so the header's low bit is 0; an
                // H.264 P slice with nal_ref_idc 2 (0x41) has the same type bits and is no VPS.
-               int type1=(int)(byteData[4]&0x7E)>>1;
-               if(type1==32&&(byteData[4]&0x01)==0){
-                   m_tmpDecoderType=4;
+               int h265NalType=(byteData[4]&0x7E)>>1;
+               if(h265NalType==32&&(byteData[4]&0x01)==0){
+                   m_tmpDecoderType=HxCxDefine.TYPE_AV_DECODER.TYPE_H265_DECODER;
                }
 
                // Frames before the first SPS or VPS are dropped while the codec is still unknown.
                if(m_tmpDecoderType==-1){
                    return;
                }
-               Log.i("mytest","frame type:"+struFrameHead.frame_type+" type:"+type1
+               Log.i("mytest","frame type:"+struFrameHead.frame_type+" type:"+h265NalType
                                +" stream type:"+m_typeDecoder+"&"+m_tmpDecoderType
                                +" byteData len:"+byteData.length
                                +" frame size:"+struFrameHead.frame_size

@@ -28,8 +28,7 @@ public class HxCxDefine {
     }
 
     /**
-     * H.264 is 1 and H.265 is 4. PrivateNetsdk assigns these same numbers when it detects each
-     * stream.
+     * H.264 is 1 and H.265 is 4. PrivateNetsdk assigns these when it detects each stream.
      */
     public static class TYPE_AV_DECODER {
         public static final int TYPE_UNKNOWN_DECODER=0;
