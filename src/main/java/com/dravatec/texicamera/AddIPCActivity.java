@@ -196,7 +196,7 @@ public class AddIPCActivity extends BaseActivity {
                     ipcStatus.passWord = (password + '\0').getBytes();
 
                     ipcStatus.bIpcOnLine = 0x02;
-                    ipcStatus.protocol = (byte)0x03;
+                    ipcStatus.protocol = 0x03;
                     ipcStatus.bIpcInvaild = 0;
 
 

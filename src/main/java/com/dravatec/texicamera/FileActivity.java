@@ -259,9 +259,9 @@ public class FileActivity extends BaseActivity implements UIMarkCalendar.OnClick
                     }else {
                         _nameList.clear();
                         m_diskInfo = (NSTotalDiskInfo) msg.obj;
-                        // Reads exactly four entries, so diskInfo must hold at least four. Entries
+                        // Reads MAX_DISK entries, so diskInfo must hold at least that many. Entries
                         // with an empty name or valid_flag 4 are left out.
-                        for (int i = 0; i<4;i++){
+                        for (int i = 0; i<NSTotalDiskInfo.MAX_DISK;i++){
                             String name = new String(m_diskInfo.diskInfo[i].disk_name);
                             if(!name.isEmpty()){
                                 if(m_diskInfo.diskInfo[i].valid_flag != 4){
@@ -372,14 +372,14 @@ public class FileActivity extends BaseActivity implements UIMarkCalendar.OnClick
             mYear = year;
             mMonth = month;
             mDay = day;
-            // Only the date changes; the picked times are kept. The chained assignments put the
-            // same day into both startTime and endTime.
-            short searchYear = m_searchConditions.startTime.year = (short) year;
-            short searchMonth = m_searchConditions.startTime.month = (short) month;
-            short searchDay = m_searchConditions.startTime.day = (short) day;
-            m_searchConditions.endTime.year = searchYear;
-            m_searchConditions.endTime.month = searchMonth;
-            m_searchConditions.endTime.day = searchDay;
+            // Only the date changes; the picked times are kept. The same day goes into both
+            // startTime and endTime.
+            m_searchConditions.startTime.year = (short) year;
+            m_searchConditions.startTime.month = (short) month;
+            m_searchConditions.startTime.day = (short) day;
+            m_searchConditions.endTime.year = (short) year;
+            m_searchConditions.endTime.month = (short) month;
+            m_searchConditions.endTime.day = (short) day;
             // Picking a date searches immediately, once disk info has arrived, as search reads it.
             if(m_diskInfo != null){
                 search();

@@ -108,8 +108,8 @@ public class IPCStatusActivity extends BaseActivity{
                         // Positions refer to the old list, so the selection is cleared.
                         m_curSelectedItem = -1;
                         m_list.clear();
-                        // Reads exactly 16 entries, so ipcstatus must hold at least that many.
-                        for(int i=0; i<16;i++){
+                        // Reads MAX_IPC entries, so ipcstatus must hold at least that many.
+                        for(int i=0; i<NSAllIPCStatus.MAX_IPC;i++){
                             if (m_allIPCStatus.ipcstatus[i].bIpcInvaild == 0){
                                 m_list.add(m_allIPCStatus.ipcstatus[i]);
                             }
@@ -184,9 +184,8 @@ public class IPCStatusActivity extends BaseActivity{
                                 msg.arg1 = 0;
                                 m_handle.sendMessage(msg);
                             }else {
-                                NSIPCStatus status = selected;
-                                Log.e("mystatus","delete ipc:"+status.localChn);
-                                boolean ret = Device.getInstance().deleteIPC(status);
+                                Log.e("mystatus","delete ipc:"+selected.localChn);
+                                boolean ret = Device.getInstance().deleteIPC(selected);
                                 msg.arg1 = ret? 1 : 2;
                                 m_handle.sendMessage(msg);
                             }

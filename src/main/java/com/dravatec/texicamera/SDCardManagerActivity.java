@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import com.dravatec.nesdk.NSTotalDiskInfo;
+import com.dravatec.nesdk.net_define;
 import com.dravatec.ns.Device;
 import com.dravatec.ns.EMessage;
 import com.dravatec.ns.EMessageDefine;
@@ -129,8 +130,8 @@ public class SDCardManagerActivity extends BaseActivity {
             // A spinner entry is matched back to its slot by name. If two disks share a name, both
             // resolve to the first matching slot.
             String diskname = (String) _nameList.get(position);
-            // Four is the slot count, so diskInfo must hold at least four entries.
-            for(int i=0;i<4;i++){
+            // MAX_DISK is the slot count, so diskInfo must hold at least that many entries.
+            for(int i=0;i<NSTotalDiskInfo.MAX_DISK;i++){
                 if(diskname.equals(new String(_totalDiskInfo.diskInfo[i].disk_name))){
                     updateDiskSpace(i);
                     break;
@@ -162,9 +163,9 @@ public class SDCardManagerActivity extends BaseActivity {
                         int bak_index = -1;
                         int index = -1;
                         int last_index = 0;
-                        for(int i=0;i<4;i++){
+                        for(int i=0;i<NSTotalDiskInfo.MAX_DISK;i++){
                             String diskname = new String(_totalDiskInfo.diskInfo[i].disk_name);
-                            Log.e("jninetsdk","disk[" + i + "] name:" + diskname + " valid_flag:" + (int) _totalDiskInfo.diskInfo[i].valid_flag);
+                            Log.e("jninetsdk","disk[" + i + "] name:" + diskname + " valid_flag:" + _totalDiskInfo.diskInfo[i].valid_flag);
                             // Slots with an empty name, or with valid_flag 4, are left out of the
                             // list.
                             if(diskname.isEmpty() || _totalDiskInfo.diskInfo[i].valid_flag == 4)
@@ -236,28 +237,28 @@ public class SDCardManagerActivity extends BaseActivity {
     }
 
     /**
-     * Builds the message shown for a disk that reports zero capacity. Status 4, or any unlisted
+     * Builds the message shown for a disk that reports zero capacity. STATE_NO_HDD, or any unlisted
      * code, gives an empty string.
      */
     private String getDiskStatus(int status,String diskname){
         diskname = diskname.trim();
-        String disk_status = new String();
+        String disk_status = "";
         switch (status){
-            case 0:
+            case net_define.hdd_state.STATE_WAIT_LOAD:
                 disk_status = diskname+getString(R.string.wait_load);
                 break;
-            case 1:
+            case net_define.hdd_state.STATE_NO_PARTTION:
                 disk_status = diskname+getString(R.string.no_parttion);
                 break;
-            case 2:
+            case net_define.hdd_state.STATE_NO_EXT3:
                 disk_status = diskname+getString(R.string.no_ext3);
                 break;
-            case 3:
+            case net_define.hdd_state.STATE_OK:
                 disk_status = getString(R.string.check_ok)+diskname;
                 break;
-            case 4:
+            case net_define.hdd_state.STATE_NO_HDD:
                 break;
-            case 5:
+            case net_define.hdd_state.STATE_NEED_FORMAT:
                 disk_status = getString(R.string.format_first)+diskname;
                 break;
         }

@@ -124,8 +124,8 @@ public class UIMarkCalendar extends View {
 			//画出日期
 			String day = String.valueOf(i + 1);
 			// 通过每月第一天是星期几进行判断
-			int col = (i + mWeekNumber - 1) % 7;
-			int row = (i + mWeekNumber - 1) / 7;
+			int col = (i + mWeekNumber - 1) % MAX_COL;
+			int row = (i + mWeekNumber - 1) / MAX_COL;
 			mDays[row][col] = i + 1;
 			// 文字居中显示
 			int x = (int) (col * mColumnSize + (mColumnSize - mPaint.measureText(day)) / 2f);
@@ -182,8 +182,8 @@ public class UIMarkCalendar extends View {
 	private void initSize() {
 		// Integer division leaves the remainder pixels on the right and bottom outside the grid,
 		// and onClick rejects them.
-		mColumnSize = getWidth() / 7;
-		mRowSize = getHeight() / 6;
+		mColumnSize = getWidth() / MAX_COL;
+		mRowSize = getHeight() / MAX_ROW;
 	}
 
 	@Override
