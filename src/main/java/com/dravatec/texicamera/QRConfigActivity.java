@@ -16,7 +16,7 @@ public class QRConfigActivity extends Activity {
     private final static int QR_WIFI_CFG = 2;
     /**
      * This must equal the number of buttons filled in findView(). Any unfilled slot would be null
-     * when setLisener() loops over it.
+     * when setListener() loops over it.
      */
     private static final int MAX_BTN_COUNT = 3;
     private ImageButton _ibBack;
@@ -28,7 +28,7 @@ public class QRConfigActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrconfig);
         findView();
-        setLisener();
+        setListener();
     }
 
     private void findView() {
@@ -38,7 +38,7 @@ public class QRConfigActivity extends Activity {
         _btn[2] = (Button) findViewById(R.id.btn_wifi_cfg);
     }
 
-    private void setLisener() {
+    private void setListener() {
         _ibBack.setOnClickListener(mListener);
         // All three buttons share one listener, which tells them apart by view id.
         for (int i = 0; i < MAX_BTN_COUNT; i++) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Builds a QR code holding the device's IP, gateway and mask as JSON, and shows it in a popup.
  */
 public class QRDeviceConfigActivity extends Activity {
-    private ImageButton _ivBack;
+    private ImageButton _ibBack;
     private Button _btnGenerate;
     private IPEdit _etIP;
     private IPEdit _etGateway;
@@ -47,7 +47,7 @@ public class QRDeviceConfigActivity extends Activity {
         _etMask.setText("255.0.0.0");
     }
     private void findView(){
-        _ivBack = (ImageButton)findViewById(R.id.ib_back);
+        _ibBack = (ImageButton)findViewById(R.id.ib_back);
         _btnGenerate = (Button)findViewById(R.id.btn_generate);
         _etIP = (IPEdit)findViewById(R.id.et_ip);
         _etGateway = (IPEdit)findViewById(R.id.et_gateway);
@@ -84,7 +84,7 @@ public class QRDeviceConfigActivity extends Activity {
     };
 
     private void setListener(){
-        _ivBack.setOnClickListener(mListener);
+        _ibBack.setOnClickListener(mListener);
         _btnGenerate.setOnClickListener(mListener);
     }
 
@@ -101,11 +101,11 @@ public class QRDeviceConfigActivity extends Activity {
         // Width and height are both screenWidth, for example 1080 x 1080 px on a 1080 px wide
         // screen. The popup is focusable, so the back key closes it.
         final PopupWindow popupWindow = new PopupWindow(popView, screenWidth, screenWidth, true);
-        final WindowManager.LayoutParams windowManager = getWindow().getAttributes();
+        final WindowManager.LayoutParams params = getWindow().getAttributes();
         // Alpha 0.4 dims this activity's window behind the popup. The dismiss listener sets it
         // back to 1.
-        windowManager.alpha = 0.4f;
-        getWindow().setAttributes(windowManager);
+        params.alpha = 0.4f;
+        getWindow().setAttributes(params);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // Together with the background drawable, this lets a touch outside the popup close it.
         popupWindow.setOutsideTouchable(true);

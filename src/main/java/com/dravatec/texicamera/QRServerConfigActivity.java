@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Builds a QR code holding the server IP, port and device number as JSON, and shows it in a popup.
  */
 public class QRServerConfigActivity extends Activity {
-    private ImageButton _ivBack;
+    private ImageButton _ibBack;
     private Button _btnGenerate;
     private IPEdit _etIP;
     private EditText _etPort;
@@ -41,14 +41,14 @@ public class QRServerConfigActivity extends Activity {
     }
 
     private void findView(){
-        _ivBack = (ImageButton) findViewById(R.id.ib_back);
+        _ibBack = (ImageButton) findViewById(R.id.ib_back);
         _btnGenerate = (Button)findViewById(R.id.btn_generate);
         _etIP = (IPEdit)findViewById(R.id.et_ip);
         _etPort = (EditText) findViewById(R.id.et_port);
         _etDevType = (EditText)findViewById(R.id.et_devtype);
     }
     private void setListener(){
-        _ivBack.setOnClickListener(mListener);
+        _ibBack.setOnClickListener(mListener);
         _btnGenerate.setOnClickListener(mListener);
     }
 
@@ -100,9 +100,9 @@ public class QRServerConfigActivity extends Activity {
         // Focusable, so the back key closes it. The background drawable and outside touch let a
         // tap outside close it too.
         final PopupWindow popupWindow = new PopupWindow(popView, screenWidth, screenWidth, true);
-        final WindowManager.LayoutParams windowManager = getWindow().getAttributes();
-        windowManager.alpha = 0.4f;
-        getWindow().setAttributes(windowManager);
+        final WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = 0.4f;
+        getWindow().setAttributes(params);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * the screen width.
  */
 public class QRWIFIConfigActivity extends Activity {
-    private ImageButton _ivBack;
+    private ImageButton _ibBack;
     private Button _btnGenerate;
     private EditText _etName;
     private EditText _etPassword;
@@ -40,14 +40,14 @@ public class QRWIFIConfigActivity extends Activity {
     }
 
     private void findView(){
-        _ivBack = (ImageButton)findViewById(R.id.ib_back);
+        _ibBack = (ImageButton)findViewById(R.id.ib_back);
         _btnGenerate = (Button)findViewById(R.id.btn_generate);
         _etName = (EditText)findViewById(R.id.et_name);
         _etPassword = (EditText)findViewById(R.id.et_password);
     }
 
     private void setListener(){
-        _ivBack.setOnClickListener(mListener);
+        _ibBack.setOnClickListener(mListener);
         _btnGenerate.setOnClickListener(mListener);
     }
 

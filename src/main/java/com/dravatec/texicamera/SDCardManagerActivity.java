@@ -35,7 +35,7 @@ public class SDCardManagerActivity extends BaseActivity {
     private Spinner _spinner;
     private EditText m_etTotalSpace;
     private EditText m_etUsedSpace;
-    private EditText m_etFressSpace;
+    private EditText m_etFreeSpace;
 
     private ArrayList _nameList = new ArrayList();
     /**
@@ -70,14 +70,14 @@ public class SDCardManagerActivity extends BaseActivity {
         _spinner = (Spinner) findViewById(R.id.spinner_name);
         m_etTotalSpace = (EditText) findViewById(R.id.et_totalspace);
         m_etUsedSpace = (EditText) findViewById(R.id.et_usedspace);
-        m_etFressSpace = (EditText) findViewById(R.id.et_freespace);
+        m_etFreeSpace = (EditText) findViewById(R.id.et_freespace);
     }
 
     private void setListener(){
         _ibBack.setOnClickListener(mListener);
         _btnFormat.setOnClickListener(mListener);
         _btnRefresh.setOnClickListener(mListener);
-        _spinner.setOnItemSelectedListener(mSelestedListener);
+        _spinner.setOnItemSelectedListener(mSelectedListener);
     }
 
     private void init(){
@@ -123,7 +123,7 @@ public class SDCardManagerActivity extends BaseActivity {
         }
     };
 
-    private AdapterView.OnItemSelectedListener mSelestedListener = new AdapterView.OnItemSelectedListener() {
+    private AdapterView.OnItemSelectedListener mSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             Log.e("diskmanager","position:"+position);
@@ -288,7 +288,7 @@ public class SDCardManagerActivity extends BaseActivity {
 
         data = df.format(_totalDiskInfo.diskInfo[index].free_space);
         data = data+"G";
-        m_etFressSpace.setText(data);
+        m_etFreeSpace.setText(data);
 
         Log.e("diskmanager","disk id:"
                 +m_curDiskID

@@ -16,7 +16,7 @@ import com.dravatec.texicamera.R;
  * Description: 录像日历界面
  */
 public class UIMarkDayView {
-	private Dialog _progressDialog;
+	private Dialog _dialog;
 	private UIMarkCalendar _markCalendar;
 	private ImageButton _btnLeft;
 	private ImageButton _btnRight;
@@ -62,21 +62,21 @@ public class UIMarkDayView {
 	}
 	
 	public void show(Activity activity,NSExsitDate daysData) {
-		_progressDialog = new Dialog(activity,R.style.progress_dialog);
-		_progressDialog.setContentView(R.layout.markdays_view);
-		_progressDialog.getWindow().setBackgroundDrawableResource(
+		_dialog = new Dialog(activity,R.style.progress_dialog);
+		_dialog.setContentView(R.layout.markdays_view);
+		_dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		_markCalendar = (UIMarkCalendar)_progressDialog.findViewById(R.id.mark_cal);
+		_markCalendar = (UIMarkCalendar)_dialog.findViewById(R.id.mark_cal);
 		
-		_btnLeft = (ImageButton)_progressDialog.findViewById(R.id.ib_premonth);
-		_btnRight = (ImageButton)_progressDialog.findViewById(R.id.ib_nextmonth);
-		_tvMonth = (TextView)_progressDialog.findViewById(R.id.tv_month);
+		_btnLeft = (ImageButton)_dialog.findViewById(R.id.ib_premonth);
+		_btnRight = (ImageButton)_dialog.findViewById(R.id.ib_nextmonth);
+		_tvMonth = (TextView)_dialog.findViewById(R.id.tv_month);
 
 		updateTitle();
 		_btnLeft.setOnClickListener(mListener);
 		_btnRight.setOnClickListener(mListener);
 		
-		_progressDialog.show();
+		_dialog.show();
 		// Runs after the views are found, so _markCalendar is set. The device is queried off this
 		// thread.
 		refreshDate();
@@ -134,6 +134,6 @@ public class UIMarkDayView {
 	}
 	
 	public void hide() {
-		_progressDialog.dismiss();
+		_dialog.dismiss();
 	}
 }
