@@ -64,7 +64,7 @@ public class QRDeviceConfigActivity extends Activity {
                 case R.id.btn_generate:
                     String ip = _etIP.getText();
                     String gateway = _etGateway.getText();
-                    String mask = _etMask.getText().toString();
+                    String mask = _etMask.getText();
                     // Keys are dev_ip, dev_gateway and dev_mask, with string values. If put()
                     // throws, the QR code still encodes whatever keys were added before the
                     // failure.

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import com.dravatec.nesdk.NSModuleState;
 import com.dravatec.nesdk.NSTotalDiskInfo;
+import com.dravatec.nesdk.net_define;
 import com.dravatec.ns.Device;
 import com.dravatec.uicontrol.IPEdit;
 
@@ -138,7 +139,7 @@ public class SettingsTest extends AppDriver {
     public void diskSelectionRules() {
         // a disk without capacity shows its state; the fallback is the last disk listed
         dvr().disks.diskInfo[2].total_space = 0;
-        dvr().disks.diskInfo[2].disk_status = 5;
+        dvr().disks.diskInfo[2].disk_status = net_define.hdd_state.STATE_NEED_FORMAT;
         dvr().disks.diskInfo[0].valid_flag = 4;
         SDCardManagerActivity sd = row(settings(), 1, SDCardManagerActivity.class);
         Spinner names = sd.findViewById(R.id.spinner_name);
@@ -146,7 +147,7 @@ public class SettingsTest extends AppDriver {
         assertEquals("USB1", names.getSelectedItem().toString().trim());
         assertTrue(ShadowToast.showedToast("Format first: USB1"));
         // no valid disk closes the screen
-        for (int i = 0; i < 4; i++)
+        for (int i = 0; i < NSTotalDiskInfo.MAX_DISK; i++)
             dvr().disks.diskInfo[i].valid_flag = 4;
         click(sd, R.id.btn_refresh);
         waitFor(sd::isFinishing);
